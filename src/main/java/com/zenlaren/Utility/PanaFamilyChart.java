@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -94,7 +95,7 @@ public class PanaFamilyChart {
         try {
             // A leading "+" survives the round trip, e.g. "+12" becomes "012". Spaces or letters
             // throw and give an empty list.
-            String normalized = String.format("%03d", Integer.parseInt(panna));
+            String normalized = String.format(Locale.US, "%03d", Integer.parseInt(panna));
             List<String> fam = FAMILY_MAP.get(normalized);
             // Stored lists come from Arrays.asList and are shared by all member keys, so each
             // caller gets its own list.
