@@ -213,7 +213,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
         recyclerBetList.setLayoutManager(llm);
         // Deleting a row must refresh the totals and the Submit state, or they would drift from
         // the adapter's contents.
-        betListAdapter = new SPDPTPBetListAdapter(getContext(), new SPDPTPBetListAdapter.OnBetActionListener() {
+        betListAdapter = new SPDPTPBetListAdapter(getContext(), new SPDPTPBetListAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position) {
                 betListAdapter.removeBet(position);

@@ -8,15 +8,15 @@ public final class AppConstants {
     // Backend Configuration
     public static final String DNS_IP = "203.0.113.10";
     /**
-     * Host name alone, with no scheme or path; the URLs below repeat it in full rather than build
-     * on it.
+     * Host name alone, with no scheme or path. BASE_URL and UPDATE_CHECK_URL build on the system
+     * property zenlaren.server (scheme and host), which defaults to https:// and this host.
      */
     public static final String BASE_DOMAIN = "appserver.example";
     /**
      * The trailing slash marks the end of the path, so relative endpoints can be appended
      * directly.
      */
-    public static final String BASE_URL = "https://appserver.example/ZenlaRen_AdminPanel/adminkolkataff/api/";
+    public static final String BASE_URL = System.getProperty("zenlaren.server", "https://" + BASE_DOMAIN) + "/ZenlaRen_AdminPanel/adminkolkataff/api/";
     /**
      * Same path as BASE_URL but without the api segment.
      */
@@ -32,7 +32,7 @@ public final class AppConstants {
     /**
      * UpdateChecker fetches this JSON on every checkAndPrompt call.
      */
-    public static final String UPDATE_CHECK_URL = "https://appserver.example/ZenlaRen_AdminPanel/ApkVersionCheck.json";
+    public static final String UPDATE_CHECK_URL = System.getProperty("zenlaren.server", "https://" + BASE_DOMAIN) + "/ZenlaRen_AdminPanel/ApkVersionCheck.json";
     
     // SharedPreferences Keys
     public static final String PREF_CUSTOMER_DETAILS = "CustomerDetails";
