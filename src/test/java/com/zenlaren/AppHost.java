@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +58,8 @@ public abstract class AppHost {
         }
         String url = System.getProperty("zenlaren.server");
         server = new StubServer().start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        // View animations run as the framework runs them (the shadow's runner fails on a dialog's decor view).
+        ShadowView.setUseRealViewAnimations(true);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenlaren.firebaseinitprovider");
     }
 
