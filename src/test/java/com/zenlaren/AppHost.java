@@ -65,6 +65,13 @@ public abstract class AppHost {
 
     @After
     public void stopHost() {
+        // Closes the screens, so that no observer of the app's shared data outlives its test.
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 
@@ -91,7 +98,7 @@ public abstract class AppHost {
     }
 
     protected Activity current() {
-        return stack.peek().get();
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
     /** Runs the main looper for the given time, following the activities started and leaving the finished ones. */
@@ -128,7 +135,7 @@ public abstract class AppHost {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("timed out on " + current().getClass().getSimpleName() + ": " + screenTexts());
+        throw new AssertionError("timed out" + (current() == null ? "" : " on " + current().getClass().getSimpleName() + ": " + screenTexts()));
     }
 
     /** Lets the app's requests to the server finish. */

@@ -1,7 +1,6 @@
 package com.zenlaren.BettingFramgnet;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,7 +208,6 @@ public class HalfSangamFragment extends Fragment {
                         Toast.makeText(getContext(), "Bet Confirmed Successfully", Toast.LENGTH_SHORT).show();
                         view.findViewById(successId).setVisibility(View.VISIBLE);
                         view.findViewById(parentId).setVisibility(View.GONE);
-                        MediaPlayer.create(getActivity(), R.raw.succes_sound).start();
                     } else if ("closed".equalsIgnoreCase(status)) {
                         Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                     } else {

@@ -50,6 +50,25 @@ public class BettingRulesTest {
     }
 
     @Test
+    public void chartGroupsEveryPannaByTheLastDigitOfItsSum() {
+        java.util.Set<String> all = new java.util.HashSet<>();
+        for (int d = 0; d <= 9; d++) {
+            String digit = String.valueOf(d);
+            for (String kind : new String[] {"SP", "DP", "TP"}) {
+                java.util.List<String> pannas = kind.equals("SP") ? SPDPTPChart.getSpPannasForDigit(digit)
+                        : kind.equals("DP") ? SPDPTPChart.getDpPannasForDigit(digit) : SPDPTPChart.getTpPannasForDigit(digit);
+                for (String p : pannas) {
+                    assertEquals(p, kind, PattiValidator.getPattiType(p));
+                    assertEquals(p, d, (p.charAt(0) + p.charAt(1) + p.charAt(2) - 3 * '0') % 10);
+                    assertTrue(p, PanaFamilyChart.getFamilyForPanna(p).contains(p));
+                    all.add(p);
+                }
+            }
+        }
+        assertEquals(220, all.size());
+    }
+
+    @Test
     public void familyIsFoundUnderAnyLocale() {
         Locale saved = Locale.getDefault();
         Locale.setDefault(new Locale("mr", "IN"));

@@ -1,0 +1,46 @@
+package com.zenlaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenlaren.Activity.HomePageActivity;
+import com.zenlaren.Activity.LoginActivity;
+import com.zenlaren.Fragments.RegistrationFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The splash screen routes a first run to registration, a logged-out member to login and a logged-in one home.
+ */
+public class SplashRoutesTest extends AppHost {
+
+    private SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void firstRunOpensRegistrationAfterTheLinkLookupFails() {
+        assertEquals(RegistrationFragment.class, launch().getClass());
+        assertFalse(prefs("AppInstallPrefs").getBoolean("isFirstInstall", true));
+        // No Play services here: the dynamic-link lookup fails and its failure branch resets the referral.
+        assertEquals("", prefs("ReferAppData").getString("referid", null));
+    }
+
+    @Test
+    public void loggedOutMemberGetsLogin() {
+        prefs("AppInstallPrefs").edit().putBoolean("isFirstInstall", false).commit();
+        assertEquals(LoginActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void loggedInMemberGoesHome() {
+        prefs("CustomerDetails").edit().putString("CustomerId", "1").commit();
+        assertEquals(HomePageActivity.class, launch().getClass());
+        assertTrue(screenTexts().contains("Home"));
+    }
+}
