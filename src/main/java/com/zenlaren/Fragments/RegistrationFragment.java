@@ -474,6 +474,10 @@ public class RegistrationFragment extends BaseActivity implements View.OnClickLi
         TextView tvTitle = dialog.findViewById(R.id.welcomeTitle);
         TextView subtitle = dialog.findViewById(R.id.welcomeSubtitle);
         Button okBtn = dialog.findViewById(R.id.btnWelcomeOk);
+        if (adminDetaisModels1 != null && adminDetaisModels1.size() > 0) {
+            tvTitle.setText(adminDetaisModels1.get(0).getWelcome_title());
+            subtitle.setText(adminDetaisModels1.get(0).getWelcome_description());
+        }
 
         // Animation
         Animation bounce = AnimationUtils.loadAnimation(this, R.anim.welcome_icon_bounce);

@@ -1,0 +1,95 @@
+package com.zenlaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlaren.Activity.HomePageActivity;
+import com.zenlaren.Activity.LoginActivity;
+import com.zenlaren.Utils.LocaleHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+/** The language choice from the drawer, and the update check against the server's version file. */
+public class LanguageAndUpdateTest extends AccountHost {
+
+    @Test
+    public void languageChosenInTheDrawerIsKeptAndTheScreensComeBackInIt() {
+        Activity home = start("1");
+        drawer(R.id.nav_language);
+        assertTrue(screenTexts().containsAll(Arrays.asList("English", "Hindi", "Kannada", "Marathi", "Telugu", "Tamil")));
+        chooseLanguage(1);
+        assertTrue(current() instanceof HomePageActivity);
+        assertNotSame(home, current());
+        assertEquals("भाषा सफलतापूर्वक बदल दी गई", toast());
+        waitFor(() -> screenTexts().contains("स्टार लाइन खेलें"));
+
+        // A later start, with the phone's language back to English, reads the kept choice.
+        Locale.setDefault(Locale.ENGLISH);
+        RuntimeEnvironment.setQualifiers("en");
+        assertEquals("hi", LocaleHelper.getLanguage(RuntimeEnvironment.getApplication()));
+        open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertTrue(screenTexts().contains("खाता नहीं है? यहाँ रजिस्टर करें"));
+    }
+
+    @Test
+    public void updateCheckOffersANewerVersionInADialogThatCanWait() {
+        server.setSetting("apkVersion", "latest_version_code", "1.1");
+        Activity login = start(null);
+        waitFor(() -> screenTexts().contains("Update Available"));
+        tap("LATER");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void updateCheckBelowTheMinimumVersionForcesTheUpdateAndClosesTheApp() {
+        server.setSetting("apkVersion", "latest_version_code", "1.2");
+        server.setSetting("apkVersion", "min_supported_version_code", "1.1");
+        Activity home = start("1");
+        waitFor(() -> screenTexts().contains("Update Required"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap("CLOSE");
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void updateCheckShowsNothingForTheCurrentVersion() {
+        start(null);
+        settle();
+        settle();
+        assertFalse(screenTexts().contains("Update Available") || screenTexts().contains("Update Required"));
+    }
+
+    private void tap(String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        found.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
