@@ -41,8 +41,8 @@ public abstract class AccountHost extends AppHost {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Activity.MODE_PRIVATE);
     }
 
-    static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Starts the app as a returning user: logged in as the member id, or logged out when it is null. */
