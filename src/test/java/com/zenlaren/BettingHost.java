@@ -1,0 +1,118 @@
+package com.zenlaren;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlaren.Activity.ReplaceActivity;
+import com.zenlaren.Connection.ApiConfig;
+import com.zenlaren.Connection.AppConfig;
+import com.zenlaren.Models.TransectionHistoryModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/**
+ * The host for the betting jobs: a clock fixed at an hour of the day (09:00 unless a test sets another), the
+ * success sound playable, and the way a member reaches a game screen of a main market from home.
+ */
+public abstract class BettingHost extends AppHost {
+
+    static final String MOBILE = "9876543210";
+    private TimeZone saved;
+
+    @Before
+    public void fixTheHour() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        saved = TimeZone.getDefault();
+        at(9, 0);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(saved);
+    }
+
+    /** Sets the default zone to one in which it is now hour:minute. */
+    protected void at(int hour, int minute) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone((hour * 60 + minute - utcMinutes) * 60000, "fixed"));
+    }
+
+    /** Logs in as the first seed member, taps MORNING STAR on home and the game's icon. */
+    protected Activity game(int icon) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", 0).edit()
+                .putString("CustomerId", "1").commit();
+        launch();
+        waitFor(() -> find(current().getWindow().getDecorView(), "MORNING STAR") != null);
+        View row = find(current().getWindow().getDecorView(), "MORNING STAR");
+        while (row.getId() != R.id.game_list_linear_layout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitFor(() -> current().findViewById(icon) != null);
+        click(icon);
+        waitFor(() -> current() instanceof ReplaceActivity);
+        return settle();
+    }
+
+    /** Searches the open number picker for the number and taps its row. */
+    protected void pick(String number) {
+        type(R.id.editSearch, number);
+        settle();
+        View row = find(view(R.id.searchList), number);
+        while (row.getId() != R.id.layout_Selection) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The titles of the member's bids, read through the app's own API. */
+    protected List<String> bids() {
+        try {
+            List<String> titles = new ArrayList<>();
+            for (TransectionHistoryModel bid : AppConfig.getRetrofit().create(ApiConfig.class)
+                    .getTransectionHistory("1", "", "").execute().body().getTransectionHistoryList()) {
+                titles.add(bid.getTitle());
+            }
+            return titles;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first visible TextView under root with exactly this text. */
+    protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
