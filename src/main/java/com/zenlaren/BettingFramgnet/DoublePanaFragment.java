@@ -490,6 +490,7 @@ succesBtn.setOnClickListener(this);
      */
     public void openGame()  {
         try {
+            jsonArray = new JsonArray();
             for (int i = 0; i < list.size(); i++) {
                 JsonObject jsonObject=new JsonObject();
                 jsonObject.addProperty("number", list.get(i).getNumber());
@@ -558,6 +559,7 @@ succesBtn.setOnClickListener(this);
     public void openGameStartLine() {
         try {
             List<GameNumberModel> selectedbid = numberListAdapter.getallSelectedItem();
+            jsonArray = new JsonArray();
             for (int i = 0; i < selectedbid.size(); i++) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("number", selectedbid.get(i).getNumber());

@@ -448,6 +448,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                     // before this runs.
                     List<GameNumberModel> selectedbid = numberListAdapter.getallSelectedItem();
 
+                    jsonArray = new JsonArray();
                     for (int i = 0; i < selectedbid.size(); i++) {
                         JsonObject jsonObjectVal = new JsonObject();
                         jsonObjectVal.addProperty("number",selectedbid.get(i).getNumber());
@@ -517,6 +518,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     public void openGameStartLine() {
                 try {
                     List<GameNumberModel> selectedbid = numberListAdapter.getallSelectedItem();
+                    jsonArray = new JsonArray();
                     for (int i = 0; i < selectedbid.size(); i++) {
                         JsonObject jsonObjectVal = new JsonObject();
                         jsonObjectVal.addProperty("number", selectedbid.get(i).getNumber());
