@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -60,6 +61,8 @@ public abstract class AppHost {
         server = new StubServer().start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         // View animations run as the framework runs them (the shadow's runner fails on a dialog's decor view).
         ShadowView.setUseRealViewAnimations(true);
+        // The host has no media decoder: the app's sounds play as a short clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenlaren.firebaseinitprovider");
     }
 

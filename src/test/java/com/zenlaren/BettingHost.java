@@ -13,7 +13,6 @@ import com.zenlaren.Models.TransectionHistoryModel;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ public abstract class BettingHost extends AppHost {
 
     @Before
     public void fixTheHour() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         saved = TimeZone.getDefault();
         at(9, 0);
     }
