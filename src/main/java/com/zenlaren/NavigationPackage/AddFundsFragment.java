@@ -540,9 +540,8 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                             Log.d("Payment", "Google Pay: Using otherupi_id as fallback: " + googlepay_upi);
                         }
 
-                        other_upi = adminDetaisModels.get(0).getPhonpe_upiid();
+                        other_upi = adminDetaisModels.get(0).getOtherupi_id();
                         if (other_upi == null || other_upi.trim().isEmpty()) {
-                            // Fallback to otherupi_id if phonpe_upiid is null
                             other_upi = adminDetaisModels.get(0).getOtherupi_id();
                             Log.d("Payment", "Other UPI: Using otherupi_id as fallback: " + other_upi);
                         }

@@ -103,7 +103,7 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
                     try {
                         minimumtransferamount = Integer.parseInt(adminDetaisModels.get(0).getMinimum_transfer());
                         maximumtransferamount = Integer.parseInt(adminDetaisModels.get(0).getMaximum_transfer());
-                        txt_minamount.setText("Minimum Deposit Amount " + "\u20B9" + minimumtransferamount);
+                        txt_minamount.setText("Minimum Transfer Amount " + "\u20B9" + minimumtransferamount);
                     } catch (Exception ex) {
 
                     }
