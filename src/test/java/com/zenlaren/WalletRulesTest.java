@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.zenlaren.Activity.HomePageActivity;
 
 import org.junit.Test;
 
@@ -102,6 +103,7 @@ public class WalletRulesTest extends WalletHost {
         assertEquals("Maximum Transfer Amount is ₹10000", toast());
         server.member(MOBILE).addProperty("member_transferstatus", "Inactive");
         drawer(R.id.nav_home);
+        waitFor(() -> "Inactive".equals(HomePageActivity.transferstatus));
         drawer(R.id.nav_transferFunds);
         type(R.id.transferMobileEdt, OTHER);
         type(R.id.transferPonitsEdt, "500");
