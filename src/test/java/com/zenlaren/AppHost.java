@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.zenlaren.stub.StubServer;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -63,6 +66,11 @@ public abstract class AppHost {
         ShadowView.setUseRealViewAnimations(true);
         // The host has no media decoder: the app's sounds play as a short clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // The view-model factory keeps the Application of the JVM's first test (a phone has one per process),
+        // and FetchDataRepository reads the member id through it: a fresh factory for this test's Application.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenlaren.firebaseinitprovider");
     }
 

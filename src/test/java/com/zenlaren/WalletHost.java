@@ -10,14 +10,10 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.google.android.material.navigation.NavigationView;
 import com.zenlaren.Activity.HomePageActivity;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /**
  * The wallet tests' part of the host: a logged-in start, the drawer, and the UPI app that answers AddFunds.
@@ -28,11 +24,6 @@ public abstract class WalletHost extends AppHost {
 
     /** Starts the app logged in as the member with that mobile and waits for the home page with the balance. */
     protected Activity start(String mobile) throws Exception {
-        // The view-model factory keeps the Application of the JVM's first test (a phone has one per process),
-        // and FetchDataRepository reads the member id through it: a fresh factory for this test's Application.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).edit()
                 .putString("CustomerId", server.member(mobile).get("memberId").getAsString()).commit();
         launch();
