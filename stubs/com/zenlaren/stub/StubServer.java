@@ -557,6 +557,9 @@ public class StubServer {
             return reply("failure", "Not a Star Line market");
         }
         String type = str(market, "marketType");
+        if (star && (!type.equals(str(b, "starline_market_type")) || !str(market, "market_time").equals(str(b, "star_line_bat_time")))) {
+            return reply("failure", "Star Line market type or time does not match");
+        }
         int min = num(admin(star ? map(STAR_MIN).getOrDefault(type, "min_betting_rate") : "min_betting_rate"));
         int max = num(admin("maximum_bid_amount"));
         String name = str(market, star ? "market_name" : "marketName");

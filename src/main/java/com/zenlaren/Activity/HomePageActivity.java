@@ -813,15 +813,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
-                    // Ensure we're on home fragment initially
-                    isHomeFragment = true;
-                    member_status = obj.getMemberStatus();
-                    // Returns to home on each profile update; false is only returned on an
-                    // exception and is ignored here.
-                    navigateToHomeSafely(context);
 
-                    // Reset flag
-                    isHomeFragment = true;
+                    member_status = obj.getMemberStatus();
                 }
             }
         });

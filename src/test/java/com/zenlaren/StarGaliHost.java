@@ -1,0 +1,115 @@
+package com.zenlaren;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zenlaren.Activity.HomePageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/**
+ * The host for the Star Line, Gali and chart jobs: a member logged in, the clock at 12:00 in the default
+ * time zone (the app and the server both read it), the success sound playable, and the taps those screens need.
+ */
+public abstract class StarGaliHost extends AppHost {
+
+    private TimeZone saved;
+
+    @Before
+    public void noonAndSound() {
+        saved = TimeZone.getDefault();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone((12 * 60 - utcMinutes) * 60000, "noon"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(saved);
+    }
+
+    /** yyyy-MM-dd of today plus the given days. */
+    static String day(int plus) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + plus * 86400000L));
+    }
+
+    /** Starts the app as member 9876543210 (id 1) and waits for the home page. */
+    protected Activity home() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE)
+                .edit().putString("CustomerId", "1").commit();
+        launch();
+        return waitFor(() -> current() instanceof HomePageActivity);
+    }
+
+    /** The child view of a list row, the row scrolled into view. */
+    protected View row(int listId, int position, int childId) {
+        RecyclerView list = (RecyclerView) view(listId);
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId);
+    }
+
+    protected Activity tap(View v) {
+        v.performClick();
+        return settle();
+    }
+
+    protected Activity back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** A pull on the SwipeRefreshLayout, as the finger's gesture ends it. */
+    protected Activity pull(int id) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(id))).onRefresh();
+        return settle();
+    }
+
+    /** Opens the date picker behind a date field and sets the date (yyyy-MM-dd). */
+    protected void pickDate(int id, String date) {
+        view(id).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] p = date.split("-");
+        picker.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** A bet placed straight at the server (form field betDetails) by another device of the member. */
+    protected void postBet(String method, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()
+                + "/ZenlaRen_AdminPanel/adminkolkataff/api/" + method + ".php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("betDetails=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        if (!new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\"")) {
+            throw new AssertionError("bet refused: " + json);
+        }
+    }
+}
