@@ -244,13 +244,13 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        else if (R.id.game_list_linear_layout == v.getId()) {
+        else if (R.id.game_list_linear_layout == v.getId() || R.id.img_play == v.getId()) {
             position = (int) v.getTag();
             marketId = String.valueOf(marketList.get(position).getMarketId());
             marketName = String.valueOf(marketList.get(position).getMarketName());
             marketStatus = String.valueOf(marketList.get(position).getMarketActiveStatus());
 
-            // "active" opens the game categories with id, name and status. "Close" shakes,
+            // "active" opens the game categories with id, name, status and times. "Close" shakes,
             // vibrates and shows a toast. "Betting" shakes and vibrates with no toast. Any other
             // status does nothing.
             if (marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("active")) {
@@ -258,6 +258,8 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("marketStatus", marketStatus);
                 intent.putExtra("marketId", marketId);
                 intent.putExtra("marketName", marketName);
+                intent.putExtra("marketOpenTime", marketList.get(position).getMarketOpenTime());
+                intent.putExtra("marketCloseTime", marketList.get(position).getMarketCloseTime());
                 startActivity(intent);
             }
             else if (marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("Close")) {
