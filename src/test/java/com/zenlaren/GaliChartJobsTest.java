@@ -1,6 +1,7 @@
 package com.zenlaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.zenlaren.Activity.PlayGaliDeshawarActivity;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The Gali Deshawar jobs (markets DELHI DAY 3 PM and DELHI NIGHT 11 PM, both open at 12:00) and the main
@@ -32,7 +32,7 @@ public class GaliChartJobsTest extends StarGaliHost {
     private void gali() {
         home();
         click(R.id.galideshwar);
-        waitFor(() -> current() instanceof PlayGaliDeshawarActivity);
+        see("Gali Deshawar", "10 ka 950", "DELHI DAY");
     }
 
     /** DELHI DAY's play icon, then Jodi Digit: 47 for 10 points. */
@@ -40,6 +40,7 @@ public class GaliChartJobsTest extends StarGaliHost {
         gali();
         tap(row(R.id.recycleViewGaliDwshawar, 0, R.id.img_play));
         assertTrue(current() instanceof GameCategoriesActivity);
+        see("DELHI DAY", "Jodi Digit");
         click(R.id.imgJodiDigit);
         type(R.id.doubledigitPoints, "10");
         click(R.id.DoubleDigiteNumbertextView);
@@ -48,19 +49,19 @@ public class GaliChartJobsTest extends StarGaliHost {
         click(R.id.submitSingleDigite);
     }
 
+    /** The HTML that the chart screen loads into its WebView, once loaded. */
     private String chartPage() {
+        waitFor(() -> shadowOf((WebView) view(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         return shadowOf((WebView) view(R.id.webView)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
     public void galiListsTheDelhiMarketsAndRateFromBothHomeButtonsAndPullReloads() throws Exception {
         gali();
-        List<String> texts = screenTexts();
-        assertTrue(texts.containsAll(Arrays.asList("Gali Deshawar", "10 ka 950", "DELHI DAY", "03:00 PM", "Market Running", "DELHI NIGHT")));
-        assertTrue(!texts.contains("47"));
+        assertFalse(see("03:00 PM", "Market Running", "DELHI NIGHT", "11:00 PM").contains("47"));
         server.declareResult("11", day(0), "4", "7");
         pull(R.id.swipeRefreshLayout);
-        assertTrue(screenTexts().contains("47"));
+        see("47");
         back();
         click(R.id.roulatteGame);
         assertTrue(current() instanceof PlayGaliDeshawarActivity);
@@ -69,7 +70,7 @@ public class GaliChartJobsTest extends StarGaliHost {
     @Test
     public void activeGaliMarketTakesAJodiBetAsInTheMainMarket() {
         betJodi47();
-        assertEquals("Bet Confirmed Successfully", toast());
+        toastSays("Bet Confirmed Successfully");
         assertEquals(4990, server.walletOf("9876543210"));
     }
 
@@ -77,7 +78,7 @@ public class GaliChartJobsTest extends StarGaliHost {
     public void galiBetStopsThreeMinutesBeforeTheMarketOpens() {
         server.market("11").addProperty("marketOpenTime", "12:02 PM");
         betJodi47();
-        assertEquals("Betting closed. Market opens at 12:02 PM", toast());
+        toastSays("Betting closed. Market opens at 12:02 PM");
         assertEquals(5000, server.walletOf("9876543210"));
     }
 
@@ -85,10 +86,11 @@ public class GaliChartJobsTest extends StarGaliHost {
     public void closedGaliMarketShakesAndSaysSo() {
         server.market("11").addProperty("marketCloseTime", "11:00 AM");
         gali();
+        see("Market Closed");
         View card = row(R.id.recycleViewGaliDwshawar, 0, R.id.game_list_linear_layout);
         tap(card);
+        toastSays("Market is Closed");
         assertTrue(current() instanceof PlayGaliDeshawarActivity);
-        assertEquals("Market is Closed", toast());
         assertNotNull(card.getAnimation());
     }
 
@@ -98,6 +100,7 @@ public class GaliChartJobsTest extends StarGaliHost {
         gali();
         tap(row(R.id.recycleViewGaliDwshawar, 0, R.id.img_graph));
         assertTrue(current() instanceof ChartActivity);
+        see("25");
         assertEquals(Arrays.asList("GALI DESHAWAR CHART", "06 Jan 25", "47", "07 Jan 25", "25"), screenTexts());
     }
 
@@ -109,10 +112,10 @@ public class GaliChartJobsTest extends StarGaliHost {
         assertTrue(current() instanceof GaliDeshawarBidHistoryActivity);
         pickDate(R.id.dateFrom, day(-2));
         click(R.id.showBidHistoryBtn);
-        assertTrue(screenTexts().containsAll(Arrays.asList("DELHI DAY - Jodi Digit - OPEN: 47", "₹10", day(0))));
+        see("DELHI DAY - Jodi Digit - OPEN: 47", "₹10", day(0));
         pickDate(R.id.dateTo, day(-1));
         click(R.id.showBidHistoryBtn);
-        assertEquals(View.VISIBLE, view(R.id.txt).getVisibility());
+        waitFor(() -> view(R.id.txt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(R.id.bidHistoryRecycler).getVisibility());
     }
 
@@ -124,7 +127,7 @@ public class GaliChartJobsTest extends StarGaliHost {
         click(R.id.galiDeshawarWinningHistory);
         assertTrue(current() instanceof GaliDeshawarWinningHistoryActivity);
         click(R.id.showBidHistoryBtn);
-        assertTrue(screenTexts().containsAll(Arrays.asList("GALI DESHAWAR WINNING HISTORY", "Won DELHI DAY - Jodi Digit - OPEN: 47", "₹950")));
+        see("GALI DESHAWAR WINNING HISTORY", "Won DELHI DAY - Jodi Digit - OPEN: 47", "₹950");
     }
 
     @Test

@@ -23,8 +23,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -40,15 +42,20 @@ public abstract class StarGaliHost extends AppHost {
     @Before
     public void noonAndSound() {
         saved = TimeZone.getDefault();
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
-        TimeZone.setDefault(new SimpleTimeZone((12 * 60 - utcMinutes) * 60000, "noon"));
+        clockAt(12 * 60);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(saved);
+    }
+
+    /** Sets the default time zone to one in which it is now the given minute of the day. */
+    static void clockAt(int minutes) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone((minutes - utcMinutes) * 60000, "clock"));
     }
 
     /** yyyy-MM-dd of today plus the given days. */
@@ -62,6 +69,17 @@ public abstract class StarGaliHost extends AppHost {
                 .edit().putString("CustomerId", "1").commit();
         launch();
         return waitFor(() -> current() instanceof HomePageActivity);
+    }
+
+    /** Waits until the screen shows all these texts (the app's requests answered). */
+    protected List<String> see(String... texts) {
+        waitFor(() -> screenTexts().containsAll(Arrays.asList(texts)));
+        return screenTexts();
+    }
+
+    /** Waits for this toast. */
+    protected void toastSays(String text) {
+        waitFor(() -> text.equals(toast()));
     }
 
     /** The child view of a list row, the row scrolled into view. */

@@ -37,28 +37,27 @@ public class StarLineJobsTest extends StarGaliHost {
     private void starLine() {
         home();
         click(R.id.startLineLayout);
-        waitFor(() -> current() instanceof StarLineMarketActivity);
+        see("STAR LINE", "STAR 01 PM", "10 - 100");
     }
 
     @Test
     public void starLineMarketsShowTimesStatusResultsAndRatesAndPullReloads() throws Exception {
         starLine();
-        List<String> texts = screenTexts();
+        List<String> texts = see("Star Line Game Rates", "Single Digit", "10 - 100", "Triple Pana", "10 - 10000",
+                "STAR 10 AM", "10:00 AM", "Market Closed", "STAR 01 PM", "01:00 PM", "Market Running");
         assertEquals("STAR LINE", texts.get(0));
-        assertTrue(texts.containsAll(Arrays.asList("Star Line Game Rates", "Single Digit", "10 - 100", "Triple Pana", "10 - 10000",
-                "STAR 10 AM", "10:00 AM", "Market Closed", "STAR 01 PM", "01:00 PM", "Market Running")));
         assertFalse(texts.contains("128 - 1"));
         server.declareResult("101", day(0), "128", null);
         pull(R.id.starLineMarketSwipe);
-        assertTrue(screenTexts().contains("128 - 1"));
+        see("128 - 1");
     }
 
     @Test
     public void closedStarLineMarketSaysBettingOpensSoon() {
         starLine();
         tap(row(R.id.starLineMarketRecyclerView, 0, R.id.img_play_starline));
+        toastSays("Betting opens soon");
         assertTrue(current() instanceof StarLineMarketActivity);
-        assertEquals("Betting opens soon", toast());
     }
 
     @Test
@@ -72,21 +71,21 @@ public class StarLineJobsTest extends StarGaliHost {
         tap(row(R.id.searchList, 7, R.id.layout_Selection));
         click(R.id.okSingleDigit);
         click(R.id.submitSingleDigite);
-        assertEquals(View.VISIBLE, view(R.id.successSingleDigiteBat).getVisibility());
+        waitFor(() -> view(R.id.successSingleDigiteBat).getVisibility() == View.VISIBLE);
         assertEquals(4980, server.walletOf("9876543210"));
     }
 
     @Test
-    public void refusedStarLineBidSaysNoBetAndKeepsTheWallet() {
+    public void starLineBidAfterTheMarketTimeIsRefusedWithNoBet() {
         starLine();
         tap(row(R.id.starLineMarketRecyclerView, 1, R.id.img_play_starline));
         click(R.id.imgstarLineSinglePana);
-        server.market("102").addProperty("market_time", "11:00 AM");
+        clockAt(13 * 60 + 30);
         type(R.id.edtSinglePanaPoints, "20");
         click(R.id.SinglePanaNumbertextView);
         tap(row(R.id.searchList, 0, R.id.layout_Selection));
         click(R.id.submitSinglePana);
-        assertEquals("No Bet", toast());
+        toastSays("No Bet");
         assertEquals(5000, server.walletOf("9876543210"));
     }
 
@@ -115,7 +114,7 @@ public class StarLineJobsTest extends StarGaliHost {
         starLine();
         click(R.id.starLineRate);
         assertTrue(current() instanceof StarLineRateActivity);
-        assertTrue(screenTexts().containsAll(Arrays.asList("Star Line GAME RATE", "Single Pana", "10 - 1500", "Double Pana", "10 - 3000")));
+        see("Star Line GAME RATE", "Single Pana", "10 - 1500", "Double Pana", "10 - 3000");
     }
 
     @Test
@@ -124,8 +123,7 @@ public class StarLineJobsTest extends StarGaliHost {
         starLine();
         click(R.id.starLineWinningNumberHistory);
         assertTrue(current() instanceof StarLineWinningHistoryActivity);
-        List<String> texts = screenTexts();
-        assertEquals("Star Line TODAY'S RESULTS", texts.get(0));
+        List<String> texts = see("Star Line TODAY'S RESULTS", "128-1");
         assertEquals(Arrays.asList("10:00 AM", "128-1", "01:00 PM", "***"), texts.subList(texts.indexOf("10:00 AM"), texts.indexOf("10:00 AM") + 4));
     }
 
@@ -138,10 +136,10 @@ public class StarLineJobsTest extends StarGaliHost {
         assertTrue(current() instanceof StarLineTransectionHistoryAcitvity);
         pickDate(R.id.dateFrom, day(-3));
         click(R.id.showBidHistoryBtn);
-        assertTrue(screenTexts().containsAll(Arrays.asList("STAR 04 PM - Single Digit: 5", "₹30", "5", day(0))));
+        see("STAR 04 PM - Single Digit: 5", "₹30", "5", day(0));
         pickDate(R.id.dateTo, day(-1));
         click(R.id.showBidHistoryBtn);
-        assertEquals(View.VISIBLE, view(R.id.noListText).getVisibility());
+        waitFor(() -> view(R.id.noListText).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -151,8 +149,7 @@ public class StarLineJobsTest extends StarGaliHost {
         starLine();
         click(R.id.chartStarline);
         assertTrue(current() instanceof StarLineChartActivity);
-        List<String> texts = screenTexts();
-        assertTrue(texts.containsAll(Arrays.asList("STARLINE CHART", "06 Jan 25 10:00 AM", "370-0", "06 Jan 25 01:00 PM", "***")));
+        List<String> texts = see("STARLINE CHART", "06 Jan 25 10:00 AM", "370-0", "06 Jan 25 01:00 PM", "***");
         String today = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH).format(new Date());
         assertEquals("459-8", texts.get(texts.indexOf(today + " 01:00 PM") + 1));
     }
@@ -164,8 +161,7 @@ public class StarLineJobsTest extends StarGaliHost {
         settle();
         click(R.id.cardPlayJackpot);
         assertTrue(current() instanceof StarLineMarketActivity);
-        assertTrue(screenTexts().containsAll(Arrays.asList("PLAY JACKPOT", "Kolkata Game Rates", "10 - 9000",
-                "JACKPOT 11 AM", "Market Closed", "JACKPOT 03 PM", "Market Running")));
+        see("PLAY JACKPOT", "Kolkata Game Rates", "10 - 9000", "JACKPOT 11 AM", "Market Closed", "JACKPOT 03 PM", "Market Running");
         back();
         assertTrue(current() instanceof HomePageActivity);
         assertEquals(R.id.nav_gameRate, Navigation.findNavController(current(), R.id.nav_host_fragment).getCurrentDestination().getId());

@@ -813,7 +813,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
-
                     member_status = obj.getMemberStatus();
                 }
             }
