@@ -813,12 +813,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
-                    // Ensure we're on home fragment initially
-                    isHomeFragment = true;
                     member_status = obj.getMemberStatus();
-
-                    // Reset flag
-                    isHomeFragment = true;
                 }
             }
         });
