@@ -38,8 +38,11 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Deque;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,6 +54,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHost {
 
     protected StubServer server;
+    private final TimeZone zone = TimeZone.getDefault();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Before
@@ -84,6 +88,14 @@ public abstract class AppHost {
             }
         }
         server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    /** Sets the clock of the app and the server to the given minute of the day (a zone in which it is now then). */
+    protected static void clockAt(int minutes) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone((minutes - utcMinutes) * 60000, "clock"));
     }
 
     /** Opens the activity that the manifest marks MAIN/LAUNCHER and runs past the splash. */

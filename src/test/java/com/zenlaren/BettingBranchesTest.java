@@ -17,7 +17,7 @@ public class BettingBranchesTest extends BettingHost {
 
     @Test
     public void openSessionClosesThreeMinutesBeforeTheOpenTimeCloseSessionStillBets() {
-        at(9, 58);
+        clockAt(9 * 60 + 58);
         singleDigit("5", "10");
         assertEquals("Open betting closed. Market opens at 10:00 AM", submit(R.id.submitSingleDigite));
         click(R.id.radioBtnCloseSingleDigite);

@@ -10,16 +10,12 @@ import com.zenlaren.Connection.ApiConfig;
 import com.zenlaren.Connection.AppConfig;
 import com.zenlaren.Models.TransectionHistoryModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /**
  * The host for the betting jobs: a clock fixed at an hour of the day (09:00 unless a test sets another), the
@@ -28,24 +24,10 @@ import java.util.TimeZone;
 public abstract class BettingHost extends AppHost {
 
     static final String MOBILE = "9876543210";
-    private TimeZone saved;
 
     @Before
     public void fixTheHour() {
-        saved = TimeZone.getDefault();
-        at(9, 0);
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(saved);
-    }
-
-    /** Sets the default zone to one in which it is now hour:minute. */
-    protected void at(int hour, int minute) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
-        TimeZone.setDefault(new SimpleTimeZone((hour * 60 + minute - utcMinutes) * 60000, "fixed"));
+        clockAt(9 * 60);
     }
 
     /** Logs in as the first seed member, taps MORNING STAR on home and the game's icon. */
@@ -54,6 +36,8 @@ public abstract class BettingHost extends AppHost {
                 .putString("CustomerId", "1").commit();
         launch();
         waitFor(() -> find(current().getWindow().getDecorView(), "MORNING STAR") != null);
+        // The list shown first may be the cached one; the server's list replaces it.
+        settle();
         View row = find(current().getWindow().getDecorView(), "MORNING STAR");
         while (row.getId() != R.id.game_list_linear_layout) {
             row = (View) row.getParent();

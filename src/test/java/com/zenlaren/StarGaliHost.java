@@ -10,11 +10,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlaren.Activity.HomePageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -24,12 +22,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /**
  * The host for the Star Line, Gali and chart jobs: a member logged in, the clock at 12:00 in the default
@@ -37,25 +32,9 @@ import java.util.TimeZone;
  */
 public abstract class StarGaliHost extends AppHost {
 
-    private TimeZone saved;
-
     @Before
-    public void noonAndSound() {
-        saved = TimeZone.getDefault();
+    public void noon() {
         clockAt(12 * 60);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(saved);
-    }
-
-    /** Sets the default time zone to one in which it is now the given minute of the day. */
-    static void clockAt(int minutes) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
-        TimeZone.setDefault(new SimpleTimeZone((minutes - utcMinutes) * 60000, "clock"));
     }
 
     /** yyyy-MM-dd of today plus the given days. */
