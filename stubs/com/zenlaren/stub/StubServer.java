@@ -82,7 +82,7 @@ public class StubServer {
         return this;
     }
 
-    public synchronized void stop() {
+    public void stop() {
         if (http != null) {
             http.stop(0);
         }
@@ -125,7 +125,7 @@ public class StubServer {
         seed.getAsJsonObject(section).addProperty(key, value);
     }
 
-    /** The live record of a main, Gali or Star Line market by id (times can be changed), or null. */
+    /** The live record of a main, Gali or Star Line market by id (times and a main market's marketActiveStatus can be set), or null. */
     public synchronized JsonObject market(String id) {
         for (String list : new String[]{"markets", "delhiMarkets"}) {
             for (JsonElement e : seed.getAsJsonArray(list)) {
@@ -750,7 +750,7 @@ public class StubServer {
         return list("chartdaylistmodel", days);
     }
 
-    /** Main or Gali markets with status by the clock: "active" until the close time, then "Close". */
+    /** Main or Gali markets with status by the clock: "active" until the close time, then "Close"; or as the operator set it. */
     private JsonObject markets(String list) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray(list)) {
@@ -759,7 +759,7 @@ public class StubServer {
             JsonObject r = result(str(v, "marketId"), today());
             String open = str(r, "open");
             String close = str(r, "close");
-            v.addProperty("marketActiveStatus", left > 0 ? "active" : "Close");
+            v.addProperty("marketActiveStatus", v.has("marketActiveStatus") ? str(v, "marketActiveStatus") : left > 0 ? "active" : "Close");
             v.addProperty("duration", Math.max(0, left));
             v.addProperty("marketTodayOpenNumber", open.isEmpty() ? ""
                     : open + "-" + digit(open) + (close.isEmpty() ? "" : digit(close) + "-" + close));

@@ -920,6 +920,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
                 navController.navigate(R.id.nav_gameRate);
                 isHomeFragment = false;
+                intent.removeExtra("navigateToGameRate");
             } catch (Exception e) {
                 Log.e("HomePageActivity", "Error navigating to Game Rate: " + e.getMessage());
             }

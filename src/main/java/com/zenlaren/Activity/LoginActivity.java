@@ -256,6 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SharedPreferences settings = getSharedPreferences("CustomerDetails", 0);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("CustomerId", response.body().getMemberId());
+                            editor.putString("CustomerStatus", response.body().getMemberStatus());
                             editor.commit();
                             
                             // Mark the user as "Online" after a successful login

@@ -619,15 +619,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void dail() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AppData", Context.MODE_PRIVATE);
 
-        // mobileNum is read once here, so the label and the dial URI keep whatever value it had
-        // when this method ran. Later updates from the admin observer do not reach them.
+        // The admin observer updates the label; the dial URI reads mobileNum at tap time.
         dailNumber.setText(mobileNum);
 
-        String mobileNumber = "tel:" + mobileNum;
         dailPhoneNumberLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(mobileNumber));
+                Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + mobileNum));
                 startActivity(intent);
             }
         });
@@ -730,6 +728,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     txt_hometitle1.setText(HomeFragment.this.adminDetaisModels.get(0).getHome_title_message1());
                     mobileNum = adminDetaisModels.get(0).getMobile();
                     whatsappNumber = adminDetaisModels.get(0).getWhatsappNumber();
+                    dailNumber.setText(mobileNum);
+                    chatWhatsappNumber.setText(whatsappNumber);
                     telegramid = adminDetaisModels.get(0).getTelegram_id();
                     // Set game name - ensure it's displayed in uppercase
                     txt_gamename.setText(HomeFragment.this.getString(R.string.play_starline_btn).toUpperCase());
@@ -880,8 +880,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Set flag to indicate this is a manual refresh (will scroll to top after data load)
                 isManualRefresh = true;
                 
-                // Show progress dialog before making API calls
-                if (progressBar != null) {
+                // Shown only when the market list is reloaded, as its observer hides it
+                if (progressBar != null && "Active".equalsIgnoreCase(memberStatus)) {
                     progressBar.showDialog();
                 }
                 
