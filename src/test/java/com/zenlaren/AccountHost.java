@@ -2,7 +2,6 @@ package com.zenlaren;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +10,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.zenlaren.Activity.HomePageActivity;
 import com.zenlaren.Activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Locale;
 
 /**
  * The host with the account steps the account and language tests share: a logged-in or logged-out start,
@@ -24,22 +19,6 @@ import java.util.Locale;
  * choice changes.
  */
 public abstract class AccountHost extends AppHost {
-
-    private Locale locale;
-
-    @Before
-    public void keepLocale() {
-        locale = Locale.getDefault();
-    }
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
-
-    static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Activity.MODE_PRIVATE);
-    }
 
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -58,12 +37,6 @@ public abstract class AccountHost extends AppHost {
 
     android.view.Menu menu() {
         return ((NavigationView) view(R.id.nav_view)).getMenu();
-    }
-
-    /** Taps an item of the home page's drawer. */
-    Activity drawer(int item) {
-        menu().performIdentifierAction(item, 0);
-        return settle();
     }
 
     /** Taps a row of the open language dialog, then Apply. */

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,8 +16,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.zenlaren.Connection.AppConfig;
+import com.zenlaren.RoomDatabase.CacheDatabase;
 import com.zenlaren.stub.StubServer;
 
 import org.junit.After;
@@ -30,10 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -41,9 +47,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * The app in its host, as a phone runs it: the stub server on loopback as its backend, Firebase's provider
@@ -55,7 +65,9 @@ public abstract class AppHost {
 
     protected StubServer server;
     private final TimeZone zone = TimeZone.getDefault();
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Locale locale = Locale.getDefault();
+    /** The host's activities, newest first. */
+    protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Before
     public void startHost() throws Exception {
@@ -72,23 +84,37 @@ public abstract class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // The view-model factory keeps the Application of the JVM's first test (a phone has one per process),
         // and FetchDataRepository reads the member id through it: a fresh factory for this test's Application.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // Each test starts as a fresh install: an empty Room cache in this test's files.
+        ReflectionHelpers.setStaticField(CacheDatabase.class, "instance", null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenlaren.firebaseinitprovider");
     }
 
     @After
-    public void stopHost() {
-        // Closes the screens, so that no observer of the app's shared data outlives its test.
-        while (!stack.isEmpty()) {
-            ActivityController<? extends Activity> controller = stack.pop();
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+    public void stopHost() throws InterruptedException {
+        // Closes the screens and lets the requests still running end, so that nothing of a test reaches the next.
+        try {
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> controller = stack.pop();
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
             }
+            drain();
+        } finally {
+            server.stop();
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
         }
-        server.stop();
-        TimeZone.setDefault(zone);
+    }
+
+    /** Lets the requests still running finish and their answers arrive. */
+    protected static void drain() throws InterruptedException {
+        Dispatcher requests = ((OkHttpClient) AppConfig.getRetrofit().callFactory()).dispatcher();
+        for (int i = 0; i < 250 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Sets the clock of the app and the server to the given minute of the day (a zone in which it is now then). */
@@ -190,6 +216,26 @@ public abstract class AppHost {
 
     protected Activity click(int id) {
         view(id).performClick();
+        return settle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Chooses a drawer item on the home page. */
+    protected Activity drawer(int item) {
+        ((NavigationView) current().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return settle();
+    }
+
+    /** A pull on a SwipeRefreshLayout, as the finger's gesture ends it. */
+    protected Activity pull(int id) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(id), "mListener")).onRefresh();
         return settle();
     }
 

@@ -61,10 +61,6 @@ public abstract class BettingHost extends AppHost {
         settle();
     }
 
-    protected String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     /** The titles of the member's bids, read through the app's own API. */
     protected List<String> bids() {
         try {

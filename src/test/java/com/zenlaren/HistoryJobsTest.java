@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
-import com.google.android.material.navigation.NavigationView;
 import com.zenlaren.Connection.ApiConfig;
 import com.zenlaren.Connection.AppConfig;
 
@@ -64,11 +63,6 @@ public class HistoryJobsTest extends BettingHost {
         RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", 0).edit()
                 .putString("CustomerId", "1").commit();
         launch();
-        settle();
-    }
-
-    private void drawer(int item) {
-        ((NavigationView) view(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         settle();
     }
 

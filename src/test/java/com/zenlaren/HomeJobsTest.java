@@ -67,7 +67,7 @@ public class HomeJobsTest extends HomeHost {
         assertNull(navView().getMenu().findItem(R.id.nav_addFunds));
         assertNotNull(navView().getMenu().findItem(R.id.nav_gameRate));
         assertEquals(View.GONE, view(R.id.wallet_balanceToolbar).getVisibility());
-        pullToRefresh();
+        pull(R.id.homePageSwipe);
         assertEquals("Your account status: pending. Some features may be limited.", toast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         drain();
@@ -146,7 +146,7 @@ public class HomeJobsTest extends HomeHost {
     public void pullToRefreshReloadsTheMarkets() {
         login(ACTIVE);
         server.market("1").addProperty("marketName", "MORNING STAR DELUXE");
-        pullToRefresh();
+        pull(R.id.homePageSwipe);
         waitFor(() -> text(markets().getChildAt(0), R.id.market_name).equals("MORNING STAR DELUXE"));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }

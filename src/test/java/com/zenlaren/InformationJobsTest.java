@@ -124,8 +124,8 @@ public class InformationJobsTest extends HomeHost {
         current().onBackPressed();
         // The system brings the home page back (CLEAR_TOP | SINGLE_TOP) with the intent as its new intent.
         Intent back = started();
-        controllers().pop().close();
-        controllers().peek().restart().newIntent(back).resume();
+        stack.pop().close();
+        stack.peek().restart().newIntent(back).resume();
         assertTrue(settle() instanceof HomePageActivity);
         assertEquals(R.id.nav_gameRate, nav().getCurrentDestination().getId());
         assertEquals(rates + 1, gameRateEntries());

@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.zenlaren.Activity.HomePageActivity;
 import com.zenlaren.Activity.LoginActivity;
 import com.zenlaren.Fragments.RegistrationFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The splash screen routes a first run to registration, a logged-out member to login and a logged-in one home.
  */
 public class SplashRoutesTest extends AppHost {
-
-    private SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     @Test
     public void firstRunOpensRegistrationAfterTheLinkLookupFails() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlaren.Activity.HomePageActivity;
 
@@ -15,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -76,14 +74,6 @@ public abstract class StarGaliHost extends AppHost {
 
     protected Activity back() {
         current().onBackPressed();
-        return settle();
-    }
-
-    /** A pull on the SwipeRefreshLayout, as the finger's gesture ends it. */
-    protected Activity pull(int id) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(id))).onRefresh();
         return settle();
     }
 

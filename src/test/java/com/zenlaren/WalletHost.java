@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.zenlaren.Activity.HomePageActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +27,6 @@ public abstract class WalletHost extends AppHost {
         launch();
         waitFor(() -> current() instanceof HomePageActivity
                 && text(R.id.wallet_balanceToolbar).equals("₹" + server.walletOf(mobile)));
-        return settle();
-    }
-
-    /** Picks a drawer item. */
-    protected Activity drawer(int item) {
-        ((NavigationView) current().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return settle();
     }
 
@@ -60,10 +52,6 @@ public abstract class WalletHost extends AppHost {
         shadowOf(current()).receiveResult(request, resultCode, answer);
         settle();
         return uri;
-    }
-
-    protected String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     protected CharSequence error(int id) {
