@@ -443,7 +443,7 @@ public class StubServer {
             c.addProperty("content", val(f, "message"));
             c.addProperty("username", str(m, "member_name"));
             chat.add(c);
-            return messages(str(m, "memberId"));
+            return reply("success", "Message sent");
         });
     }
 

@@ -2,7 +2,6 @@ package com.zenlaren;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +27,7 @@ public abstract class AccountHost extends AppHost {
     Activity start(String memberId) {
         prefs("AppInstallPrefs").edit().putBoolean("isFirstInstall", false).commit();
         if (memberId != null) {
-            prefs("CustomerDetails").edit().putString("CustomerId", memberId).commit();
-            launch();
+            launchAs(memberId);
             return waitFor(() -> menu().findItem(R.id.nav_logout) != null);
         }
         return launch();
@@ -59,9 +57,5 @@ public abstract class AccountHost extends AppHost {
         ShadowToast.reset();
         login(mobile, password);
         return waitFor(() -> toast() != null) instanceof HomePageActivity;
-    }
-
-    CharSequence error(int id) {
-        return ((EditText) view(id)).getError();
     }
 }

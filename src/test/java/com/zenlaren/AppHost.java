@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.zenlaren.Connection.ApiConfig;
 import com.zenlaren.Connection.AppConfig;
 import com.zenlaren.RoomDatabase.CacheDatabase;
 import com.zenlaren.stub.StubServer;
@@ -40,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -71,13 +71,10 @@ public abstract class AppHost {
 
     @Before
     public void startHost() throws Exception {
-        if (System.getProperty("zenlaren.server") == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                System.setProperty("zenlaren.server", "http://127.0.0.1:" + socket.getLocalPort());
-            }
-        }
+        // One port for the JVM: the app reads the setting once.
         String url = System.getProperty("zenlaren.server");
-        server = new StubServer().start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        server = new StubServer().start(url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        System.setProperty("zenlaren.server", server.baseUrl());
         // View animations run as the framework runs them (the shadow's runner fails on a dialog's decor view).
         ShadowView.setUseRealViewAnimations(true);
         // The host has no media decoder: the app's sounds play as a short clip.
@@ -130,6 +127,12 @@ public abstract class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(intent);
         return idle(5000);
+    }
+
+    /** Opens the app logged in as the member with that id. */
+    protected Activity launchAs(String memberId) {
+        prefs("CustomerDetails").edit().putString("CustomerId", memberId).commit();
+        return launch();
     }
 
     /** Starts an activity as the system would for this intent. */
@@ -237,6 +240,37 @@ public abstract class AppHost {
     protected Activity pull(int id) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(id), "mListener")).onRefresh();
         return settle();
+    }
+
+    protected Activity back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    protected CharSequence error(int id) {
+        return ((EditText) view(id)).getError();
+    }
+
+    /** The app's own API, for what another device of the member or the operator does meanwhile. */
+    protected static ApiConfig api() {
+        return AppConfig.getRetrofit().create(ApiConfig.class);
+    }
+
+    /** The first visible TextView under root with exactly this text. */
+    protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected String toast() {

@@ -66,8 +66,7 @@ public class BettingBranchesTest extends BettingHost {
         singleDigit("5", "10");
         assertEquals("You Betting has been deactivated.Please Contact Admin to reactivate your Betting",
                 submit(R.id.submitSingleDigite));
-        current().onBackPressed();
-        settle();
+        back();
         click(R.id.imgOddEven);
         click(R.id.radioOdd);
         type(R.id.edtOddEvenPoints, "10");
@@ -81,8 +80,7 @@ public class BettingBranchesTest extends BettingHost {
     public void marketClosedByTheServerIsRefusedAndTheRetrySendsEachNumberOnce() {
         game(R.id.imgDoublePanna);
         retryAfterClosed(R.id.DoublePanaNumbertextView, "112", R.id.edtDoublePanaPoints, R.id.submitDoublePana);
-        current().onBackPressed();
-        settle();
+        back();
         click(R.id.imgTriplePanna);
         retryAfterClosed(R.id.TriplePanaNumbertextView, "777", R.id.edtTriplePanaPoints, R.id.submitTriplePana);
         assertEquals(4980, server.walletOf(MOBILE));

@@ -2,16 +2,11 @@ package com.zenlaren;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenlaren.Activity.ReplaceActivity;
-import com.zenlaren.Connection.ApiConfig;
-import com.zenlaren.Connection.AppConfig;
 import com.zenlaren.Models.TransectionHistoryModel;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,9 +27,7 @@ public abstract class BettingHost extends AppHost {
 
     /** Logs in as the first seed member, taps MORNING STAR on home and the game's icon. */
     protected Activity game(int icon) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", 0).edit()
-                .putString("CustomerId", "1").commit();
-        launch();
+        launchAs("1");
         waitFor(() -> find(current().getWindow().getDecorView(), "MORNING STAR") != null);
         // The list shown first may be the cached one; the server's list replaces it.
         settle();
@@ -65,7 +58,7 @@ public abstract class BettingHost extends AppHost {
     protected List<String> bids() {
         try {
             List<String> titles = new ArrayList<>();
-            for (TransectionHistoryModel bid : AppConfig.getRetrofit().create(ApiConfig.class)
+            for (TransectionHistoryModel bid : api()
                     .getTransectionHistory("1", "", "").execute().body().getTransectionHistoryList()) {
                 titles.add(bid.getTitle());
             }
@@ -75,22 +68,4 @@ public abstract class BettingHost extends AppHost {
         }
     }
 
-    /** The first visible TextView under root with exactly this text. */
-    protected static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

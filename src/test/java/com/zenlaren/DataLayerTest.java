@@ -2,8 +2,6 @@ package com.zenlaren;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import androidx.lifecycle.LiveData;
 
 import com.google.gson.Gson;
@@ -49,8 +47,7 @@ public class DataLayerTest extends AppHost {
 
     @Test
     public void screensComeBackInTheKeptLanguage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LanguageSettings", Context.MODE_PRIVATE)
-                .edit().putString("language", "mr").commit();
+        prefs("LanguageSettings").edit().putString("language", "mr").commit();
         assertEquals("mr", launch().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
-import com.zenlaren.Connection.ApiConfig;
-import com.zenlaren.Connection.AppConfig;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -56,13 +52,11 @@ public class HistoryJobsTest extends BettingHost {
         String json = "{\"openGame\":[{\"number\":\"" + number + "\",\"amount\":\"10\"}],\"MemberId\":\"1\",\"MarketId\":\"1\","
                 + "\"GameId\":\"1\",\"GamechoiceId\":\"1\",\"status\":\"Active\",\"MarketName\":\"MORNING STAR\","
                 + "\"GameName\":\"SingleDigit\",\"BetType\":\"Open\",\"totalAmountGame\":\"10\"}";
-        assertEquals("success", AppConfig.getRetrofit().create(ApiConfig.class).setOpenGameDetails(json).execute().body().getStatus());
+        assertEquals("success", api().setOpenGameDetails(json).execute().body().getStatus());
     }
 
     private void home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", 0).edit()
-                .putString("CustomerId", "1").commit();
-        launch();
+        launchAs("1");
         settle();
     }
 

@@ -31,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,8 +155,7 @@ public class HomeJobsTest extends HomeHost {
                 .anyMatch(l -> l.msg.equals("Fetching FCM registration token failed")));
         click(R.id.notification_icon);
         waitFor(() -> server.member(ACTIVE).get("loginStatus").getAsString().equals("Offline"));
-        current().onBackPressed();
-        assertTrue(settle() instanceof HomePageActivity);
+        assertTrue(back() instanceof HomePageActivity);
         waitFor(() -> server.member(ACTIVE).get("loginStatus").getAsString().equals("Online"));
     }
 
@@ -172,18 +168,13 @@ public class HomeJobsTest extends HomeHost {
         assertEquals("2", text(R.id.notification_badge));
         assertTrue(click(R.id.notification_icon) instanceof NotificationActivity);
         waitFor(() -> screenTexts().contains("Result declared") && screenTexts().contains("Bonus"));
-        current().onBackPressed();
-        assertTrue(settle() instanceof HomePageActivity);
+        assertTrue(back() instanceof HomePageActivity);
         assertEquals(View.GONE, view(R.id.notification_badge).getVisibility());
     }
 
     @Test
     public void chatLoadsTheConversationAndSendsATypedMessage() throws Exception {
-        HttpURLConnection earlier = (HttpURLConnection) new URL(server.baseUrl()
-                + "/ZenlaRen_AdminPanel/adminkolkataff/api/sendMessage.php").openConnection();
-        earlier.setDoOutput(true);
-        earlier.getOutputStream().write("memberId=1&message=Is+my+deposit+credited%3F".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, earlier.getResponseCode());
+        assertEquals("success", api().sendMessage("1", "Is my deposit credited?").execute().body().getStatus());
         login(ACTIVE);
         assertTrue(click(R.id.fab) instanceof ChatActivity);
         waitFor(() -> screenTexts().contains("Is my deposit credited?"));
@@ -198,11 +189,9 @@ public class HomeJobsTest extends HomeHost {
         login(ACTIVE);
         drawer(R.id.nav_support);
         assertEquals(R.id.nav_support, nav().getCurrentDestination().getId());
-        current().onBackPressed();
-        settle();
+        back();
         assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
-        current().onBackPressed();
-        settle();
+        back();
         assertTrue(screenTexts().contains("Do you want to exit the app?"));
     }
 }

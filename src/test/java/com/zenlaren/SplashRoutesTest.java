@@ -31,8 +31,7 @@ public class SplashRoutesTest extends AppHost {
 
     @Test
     public void loggedInMemberGoesHome() {
-        prefs("CustomerDetails").edit().putString("CustomerId", "1").commit();
-        assertEquals(HomePageActivity.class, launch().getClass());
+        assertEquals(HomePageActivity.class, launchAs("1").getClass());
         assertTrue(screenTexts().contains("Home"));
     }
 }

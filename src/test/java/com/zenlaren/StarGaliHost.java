@@ -2,22 +2,16 @@ package com.zenlaren;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlaren.Activity.HomePageActivity;
+import com.zenlaren.Models.DataResponse;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -42,9 +36,7 @@ public abstract class StarGaliHost extends AppHost {
 
     /** Starts the app as member 9876543210 (id 1) and waits for the home page. */
     protected Activity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE)
-                .edit().putString("CustomerId", "1").commit();
-        launch();
+        launchAs("1");
         return waitFor(() -> current() instanceof HomePageActivity);
     }
 
@@ -72,11 +64,6 @@ public abstract class StarGaliHost extends AppHost {
         return settle();
     }
 
-    protected Activity back() {
-        current().onBackPressed();
-        return settle();
-    }
-
     /** Opens the date picker behind a date field and sets the date (yyyy-MM-dd). */
     protected void pickDate(int id, String date) {
         view(id).performClick();
@@ -89,13 +76,9 @@ public abstract class StarGaliHost extends AppHost {
 
     /** A bet placed straight at the server (form field betDetails) by another device of the member. */
     protected void postBet(String method, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()
-                + "/ZenlaRen_AdminPanel/adminkolkataff/api/" + method + ".php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("betDetails=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        if (!new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\"")) {
+        DataResponse reply = (method.equals("setStarLineBid") ? api().setStarLineBid(json) : api().setOpenGameDetails(json))
+                .execute().body();
+        if (!"success".equals(reply.getStatus())) {
             throw new AssertionError("bet refused: " + json);
         }
     }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.navigation.Navigation;
 
-import com.google.android.material.navigation.NavigationView;
 import com.zenlaren.Activity.HomePageActivity;
 import com.zenlaren.Activity.ReplaceActivity;
 import com.zenlaren.Activity.StarLineCategoryActivity;
@@ -157,8 +156,7 @@ public class StarLineJobsTest extends StarGaliHost {
     @Test
     public void jackpotFromGameRateListsItsMarketsAndBackReturnsToGameRate() {
         home();
-        ((NavigationView) view(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_gameRate, 0);
-        settle();
+        drawer(R.id.nav_gameRate);
         click(R.id.cardPlayJackpot);
         assertTrue(current() instanceof StarLineMarketActivity);
         see("PLAY JACKPOT", "Kolkata Game Rates", "10 - 9000", "JACKPOT 11 AM", "Market Closed", "JACKPOT 03 PM", "Market Running");

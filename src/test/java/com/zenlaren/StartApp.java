@@ -29,8 +29,7 @@ public class StartApp extends AppHost {
                     idle(Long.parseLong(arg));
                     break;
                 case "back":
-                    current().onBackPressed();
-                    settle();
+                    back();
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);

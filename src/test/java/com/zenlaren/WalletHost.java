@@ -3,11 +3,9 @@ package com.zenlaren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.zenlaren.Activity.HomePageActivity;
 
@@ -22,9 +20,7 @@ public abstract class WalletHost extends AppHost {
 
     /** Starts the app logged in as the member with that mobile and waits for the home page with the balance. */
     protected Activity start(String mobile) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).edit()
-                .putString("CustomerId", server.member(mobile).get("memberId").getAsString()).commit();
-        launch();
+        launchAs(server.member(mobile).get("memberId").getAsString());
         waitFor(() -> current() instanceof HomePageActivity
                 && text(R.id.wallet_balanceToolbar).equals("₹" + server.walletOf(mobile)));
         return settle();
@@ -52,10 +48,6 @@ public abstract class WalletHost extends AppHost {
         shadowOf(current()).receiveResult(request, resultCode, answer);
         settle();
         return uri;
-    }
-
-    protected CharSequence error(int id) {
-        return ((EditText) view(id)).getError();
     }
 
     protected String string(int id, Object... args) {

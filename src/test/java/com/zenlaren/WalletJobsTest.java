@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import com.zenlaren.Activity.HomePageActivity;
 import com.zenlaren.Activity.WalletPageActivity;
 import com.zenlaren.Activity.WalletReplaceActivity;
-import com.zenlaren.Connection.ApiConfig;
-import com.zenlaren.Connection.AppConfig;
 import com.zenlaren.ManagePaymentActivity.ManagePaytmActivity;
 
 import org.junit.Test;
@@ -31,8 +29,7 @@ public class WalletJobsTest extends WalletHost {
         click(R.id.wallet_balanceToolbar);
         assertTrue(current() instanceof WalletPageActivity);
         assertTrue(screenTexts().contains(string(R.string.msg_no_wallet_transactions)));
-        current().onBackPressed();
-        settle();
+        back();
         api().withdrawPointRequest("1", "700").execute();
         click(R.id.wallet_balanceToolbar);
         assertTrue(screenTexts().contains("Withdrawal request - Processing"));
@@ -45,8 +42,7 @@ public class WalletJobsTest extends WalletHost {
             assertTrue(current() instanceof WalletReplaceActivity);
             assertEquals(typeIds[i], current().getIntent().getStringExtra("typeId"));
             assertEquals(titles[i], text(R.id.toolbarTitle));
-            current().onBackPressed();
-            settle();
+            back();
         }
     }
 
@@ -160,9 +156,5 @@ public class WalletJobsTest extends WalletHost {
             assertTrue(current() instanceof HomePageActivity);
             assertEquals("811111111" + i, server.member(MOBILE).get(fields[i]).getAsString());
         }
-    }
-
-    private static ApiConfig api() {
-        return AppConfig.getRetrofit().create(ApiConfig.class);
     }
 }

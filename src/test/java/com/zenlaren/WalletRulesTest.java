@@ -130,8 +130,7 @@ public class WalletRulesTest extends WalletHost {
         click(R.id.btnSave);
         assertEquals("Account Num And Confirm Account Num Can't Match", toast());
         for (int i = 0; i < 2; i++) {
-            current().onBackPressed();
-            settle();
+            back();
         }
         drawer(R.id.nav_managePayment);
         click(R.id.txtManagePaytm);

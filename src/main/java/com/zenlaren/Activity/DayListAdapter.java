@@ -19,14 +19,10 @@ import java.util.List;
  */
 public class DayListAdapter extends RecyclerView.Adapter<DayListAdapter.Holder> {
 
-    Context context;
     List<ChartDayListModel> list;
-    View.OnClickListener onClickListener;
 
     public DayListAdapter(Context context, List<ChartDayListModel> list, View.OnClickListener onClickListener) {
-        this.context = context;
         this.list = list;
-        this.onClickListener = onClickListener;
     }
 
     @Override

@@ -4,10 +4,8 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,13 +54,7 @@ public class GaliDeshawarBidHistoryActivity extends BaseActivity implements View
         setContentView(layoutId);
         memberId = getSharedPreferences("CustomerDetails", MODE_PRIVATE).getString("CustomerId", "");
         progressBar = new ProgressBar(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(title);
-        toolbar.findViewById(R.id.wallet).setVisibility(View.GONE);
+        setToolbar(title);
 
         dateFrom = findViewById(R.id.dateFrom);
         dateTo = findViewById(R.id.dateTo);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,13 +40,7 @@ public class NotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         memberId = getSharedPreferences("CustomerDetails", MODE_PRIVATE).getString("CustomerId", "");
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("NOTIFICATIONS");
-        toolbar.findViewById(R.id.wallet).setVisibility(View.GONE);
+        setToolbar("NOTIFICATIONS");
 
         emptyStateText = findViewById(R.id.emptyStateText);
         RecyclerView recyclerView = findViewById(R.id.list_notification);

@@ -3,9 +3,6 @@ package com.zenlaren.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.zenlaren.Base.BaseActivity;
 import com.zenlaren.R;
@@ -33,13 +30,7 @@ public class StarLineCategoryActivity extends BaseActivity implements View.OnCli
         }
         title = ("starline_market_one".equalsIgnoreCase(marketType) ? "PLAY JACKPOT " : "STARLINE ") + bettingTimeStarLine;
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(title);
-        toolbar.findViewById(R.id.wallet).setVisibility(View.GONE);
+        setToolbar(title);
 
         findViewById(R.id.imgstarLineSingelDigite).setOnClickListener(this);
         findViewById(R.id.imgstarLineSinglePana).setOnClickListener(this);

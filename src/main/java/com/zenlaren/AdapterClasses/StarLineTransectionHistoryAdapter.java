@@ -19,11 +19,9 @@ import java.util.List;
 public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<StarLineTransectionHistoryAdapter.Holder> {
 
     List<StarLineTrasactionHistoryModel> list;
-    Context context;
 
     public StarLineTransectionHistoryAdapter(List<StarLineTrasactionHistoryModel> list, Context context) {
         this.list = list;
-        this.context = context;
     }
 
     @Override

@@ -18,11 +18,9 @@ import java.util.List;
  */
 public class StarLineWinningHistoryAdapter extends RecyclerView.Adapter<StarLineWinningHistoryAdapter.Holder> {
 
-    Context context;
     List<StarLineMarketModel> list;
 
     public StarLineWinningHistoryAdapter(Context context, List<StarLineMarketModel> list) {
-        this.context = context;
         this.list = list;
     }
 

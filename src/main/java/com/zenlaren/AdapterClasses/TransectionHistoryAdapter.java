@@ -19,11 +19,9 @@ import java.util.List;
  */
 public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionHistoryAdapter.Holder> {
 
-    Context context;
     List<TransectionHistoryModel> list;
 
     public TransectionHistoryAdapter(Context context, List<TransectionHistoryModel> list) {
-        this.context = context;
         this.list = list;
     }
 

@@ -1,12 +1,9 @@
 package com.zenlaren.Chat;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +34,7 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         memberId = getSharedPreferences("CustomerDetails", MODE_PRIVATE).getString("CustomerId", "");
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("CHAT WITH ADMIN");
-        toolbar.findViewById(R.id.wallet).setVisibility(View.GONE);
+        setToolbar("CHAT WITH ADMIN");
 
         et_message = findViewById(R.id.et_message);
         recyclerView = findViewById(R.id.recycler_chat);

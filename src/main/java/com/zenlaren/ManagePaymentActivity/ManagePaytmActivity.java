@@ -4,10 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zenlaren.Base.BaseActivity;
@@ -45,13 +43,7 @@ public class ManagePaytmActivity extends BaseActivity implements View.OnClickLis
         setContentView(layoutId);
         memberId = getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).getString("CustomerId", "");
         progressBar = new ProgressBar(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(title);
-        toolbar.findViewById(R.id.wallet).setVisibility(View.GONE);
+        setToolbar(title);
         numberEdit = findViewById(editId);
         findViewById(saveId).setOnClickListener(this);
 

@@ -1,12 +1,7 @@
 package com.zenlaren.Models;
 
 /**
- * A Star Line game and its rate per 10 points.
+ * A Star Line game and its rate per 10 points, as a main game rate.
  */
-public class StarLineRateModel {
-    private String gameName;
-    private String gameAmount;
-
-    public String getGameName() { return gameName; }
-    public String getGameAmount() { return gameAmount; }
+public class StarLineRateModel extends GameRateModel {
 }

@@ -135,12 +135,8 @@ public class FetchDataRepository {
         load(api().getGameNumberList(numberType), body -> target.setValue(body.getNumberList()));
     }
 
-    /** All five number lists. */
+    /** The single pana list, which SPMotorFragment generates from. */
     public static void singleDigite() {
-        numbers("single_digit", singleDigit);
-        numbers("double_digit", doubleDigit);
         numbers("single_pana", singlePana);
-        numbers("double_pana", doublePana);
-        numbers("triple_pana", triplePana);
     }
 }

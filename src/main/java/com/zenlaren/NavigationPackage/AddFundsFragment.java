@@ -541,10 +541,6 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                         }
 
                         other_upi = adminDetaisModels.get(0).getOtherupi_id();
-                        if (other_upi == null || other_upi.trim().isEmpty()) {
-                            other_upi = adminDetaisModels.get(0).getOtherupi_id();
-                            Log.d("Payment", "Other UPI: Using otherupi_id as fallback: " + other_upi);
-                        }
 
                         Log.d("Payment", "Final UPI IDs - PhonePe: " + phonepe_upi + ", Google Pay: " + googlepay_upi + ", Other UPI: " + other_upi);
 
