@@ -57,6 +57,18 @@ public class HomeJobsTest extends HomeHost {
     }
 
     @Test
+    public void greetingShowsTheMemberLoggedInAfterAnotherLoggedOut() {
+        login(ACTIVE);
+        assertEquals("Demo Player", text(R.id.userNamee));
+        drawer(R.id.nav_logout);
+        click(R.id.btn_yes);
+        waitFor(() -> current() instanceof LoginActivity);
+        login(SECOND);
+        assertEquals("Second Player", text(R.id.userNamee));
+        assertEquals(SECOND, text(R.id.userMobileNumber));
+    }
+
+    @Test
     public void pendingMemberGetsThePendingDrawerAndTheAdminsMessageInsteadOfPlay() throws Exception {
         server.setMemberStatus(SECOND, "pending");
         server.setSetting("admin", "pending_account_message", "Awaiting approval, call 9000000001");
@@ -187,10 +199,12 @@ public class HomeJobsTest extends HomeHost {
     @Test
     public void backGoesHomeFromAnotherPageThenAsksToExit() {
         login(ACTIVE);
-        drawer(R.id.nav_support);
-        assertEquals(R.id.nav_support, nav().getCurrentDestination().getId());
-        back();
-        assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
+        for (int page : new int[]{R.id.nav_support, R.id.nav_Refer, R.id.nav_RateApp, R.id.nav_logout}) {
+            drawer(page);
+            assertEquals(page, nav().getCurrentDestination().getId());
+            back();
+            assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
+        }
         back();
         assertTrue(screenTexts().contains("Do you want to exit the app?"));
     }

@@ -1,7 +1,9 @@
 package com.zenlaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,6 +13,7 @@ import com.zenlaren.Activity.HomePageActivity;
 import com.zenlaren.Activity.StarLineMarketActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Information jobs from the drawer and home: the admin's contacts open WhatsApp, Telegram and the dialer, invite
@@ -72,6 +75,12 @@ public class InformationJobsTest extends HomeHost {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" https://zen.example/get?ref=1"));
+        // A second visit shares once, not again for the details kept from the first.
+        back();
+        navView().getMenu().performIdentifierAction(R.id.nav_Refer, 0);
+        started();
+        drain();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zenlaren.Activity.HomePageActivity;
 import com.zenlaren.Activity.LoginActivity;
 import com.zenlaren.Utils.LocaleHelper;
@@ -33,6 +35,10 @@ public class LanguageAndUpdateTest extends AccountHost {
         assertNotSame(home, current());
         assertEquals("भाषा सफलतापूर्वक बदल दी गई", toast());
         waitFor(() -> screenTexts().contains("स्टार लाइन खेलें"));
+        // The drawer, the toolbar and home's own labels follow it too.
+        assertEquals("लॉगआउट", menu().findItem(R.id.nav_logout).getTitle().toString());
+        assertEquals("होम", ((AppCompatActivity) current()).getSupportActionBar().getTitle().toString());
+        assertTrue(screenTexts().containsAll(Arrays.asList("पॉइंट्स जोड़ें", "गली गेम्स", "मार्केट्स", "स्वागत है")));
 
         // A later start, with the phone's language back to English, reads the kept choice.
         Locale.setDefault(Locale.ENGLISH);

@@ -75,6 +75,7 @@ public class MainBettingJobsTest extends BettingHost {
         type(R.id.halfSangamOpenPoints, "10");
         click(R.id.submitHalfSangam);
         assertBet(10, 1, "MORNING STAR - Half Sangam - OPEN: 4-123");
+        waitFor(() -> text(R.id.wallet_balanceToolbar).equals("₹4990"));
     }
 
     @Test

@@ -139,6 +139,7 @@ public class StarLineJobsTest extends StarGaliHost {
         pickDate(R.id.dateTo, day(-1));
         click(R.id.showBidHistoryBtn);
         waitFor(() -> view(R.id.noListText).getVisibility() == View.VISIBLE);
+        assertFalse(screenTexts().contains("STAR 04 PM - Single Digit: 5"));
     }
 
     @Test

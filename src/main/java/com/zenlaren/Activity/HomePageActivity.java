@@ -60,6 +60,7 @@ import com.zenlaren.Models.ProfileDetailsModal;
 import com.zenlaren.Models.UpdateStatusResponse;
 import com.zenlaren.Mvvm.DataViewModel;
 import com.zenlaren.Mvvm.FetchDataRepository;
+import com.zenlaren.NavigationPackage.HomeFragment;
 import com.zenlaren.R;
 import com.zenlaren.Utils.LocaleHelper;
 import com.zenlaren.Utils.UpdateChecker;
@@ -788,6 +789,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (Exception ignored) {}
                     userNameHeader.setText(name);
+                    // Home's greeting follows the profile as the header does.
+                    if (HomeFragment.userNamee != null) {
+                        HomeFragment.userNamee.setText(name);
+                        HomeFragment.userMobileNumber.setText(mobile);
+                    }
 
                     transferstatus = profileDetailsModal.get(0).getMember_transferstatus();
                     // Update navigation based on member status

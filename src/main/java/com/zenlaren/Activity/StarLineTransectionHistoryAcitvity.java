@@ -169,7 +169,7 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
                     // leaves the list and the empty message as they were.
                     if (response.body().getStatus().equalsIgnoreCase("success")){
                         list=response.body().getStarLineMarketModels();
-                        // An empty result only toggles noListText to visible.
+                        // An empty result clears the earlier rows and shows noListText.
                         if (list.size()!=0){
 
                         llm=new LinearLayoutManager(getApplicationContext());
@@ -179,6 +179,7 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
                         adapter.notifyDataSetChanged();
                             noListText.setVisibility(View.GONE);}
                         else {
+                            recyclerView.setAdapter(null);
                             noListText.setVisibility(View.VISIBLE);
                         }
 

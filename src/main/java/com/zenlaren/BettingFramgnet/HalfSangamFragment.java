@@ -206,6 +206,9 @@ public class HalfSangamFragment extends Fragment {
                     String status = response.body().getStatus();
                     if ("success".equalsIgnoreCase(status)) {
                         Toast.makeText(getContext(), "Bet Confirmed Successfully", Toast.LENGTH_SHORT).show();
+                        // Reloads the profile so the toolbar balance follows the new bet, as the
+                        // other betting screens do.
+                        new ViewModelProvider(HalfSangamFragment.this).get(DataViewModel.class).profileDetails();
                         view.findViewById(successId).setVisibility(View.VISIBLE);
                         view.findViewById(parentId).setVisibility(View.GONE);
                     } else if ("closed".equalsIgnoreCase(status)) {

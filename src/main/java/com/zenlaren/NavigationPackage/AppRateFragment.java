@@ -27,6 +27,7 @@ public class AppRateFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         view = inflater.inflate(R.layout.fragment_app_rate, container, false);
+        HomePageActivity.isHomeFragment = false;
 
         // Read once at view creation, so a later change to HomePageActivity.appUrl has no effect
         // on this screen.

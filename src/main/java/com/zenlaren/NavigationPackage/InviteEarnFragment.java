@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.zenlaren.Activity.HomePageActivity;
 import com.zenlaren.Models.ReferDetailModel;
 import com.zenlaren.Mvvm.DataViewModel;
 import com.zenlaren.R;
@@ -33,6 +35,7 @@ public class InviteEarnFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         view = inflater.inflate(R.layout.fragment_invite_earn,container,false);
+        HomePageActivity.isHomeFragment = false;
          
         // Get member ID and fetch referral details
         getMemberIdAndFetchReferralDetails();
@@ -54,11 +57,16 @@ public class InviteEarnFragment extends Fragment {
             
             // Initialize ViewModel and fetch referral details
             mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-            // onChanged runs for each value delivered, and every run opens the share chooser
-            // again.
-            mainViewModel.getReferEarnDetail().observe(getViewLifecycleOwner(), new Observer<List<ReferDetailModel>>() {
+            // The details kept from an earlier visit are delivered first: only the reload's
+            // answer opens the share chooser, once a visit.
+            LiveData<List<ReferDetailModel>> referDetails = mainViewModel.getReferEarnDetail();
+            List<ReferDetailModel> kept = referDetails.getValue();
+            referDetails.observe(getViewLifecycleOwner(), new Observer<List<ReferDetailModel>>() {
                 @Override
                 public void onChanged(List<ReferDetailModel> referDetailModels) {
+                    if (kept != null && referDetailModels == kept) {
+                        return;
+                    }
                     if (referDetailModels != null && referDetailModels.size() > 0) {
                         // Only the first entry of the list is used.
                         ReferDetailModel referDetail = referDetailModels.get(0);

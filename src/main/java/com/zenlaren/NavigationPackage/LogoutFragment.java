@@ -43,6 +43,7 @@ public class LogoutFragment extends Fragment {
 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_logout, container, false);
+        HomePageActivity.isHomeFragment = false;
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         // Falls back to an empty id when no CustomerId is stored. The id is read once here and
