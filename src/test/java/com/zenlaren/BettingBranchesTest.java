@@ -11,7 +11,8 @@ import java.util.Collections;
 
 /**
  * The rules the main-market bets rest on: the cut-off per session, missing input, the admin limits, the wallet,
- * the member's betting status and a market the server has closed.
+ * the member's betting status and a market the server has closed; a bet the server refuses, and screens the system
+ * recreates.
  */
 public class BettingBranchesTest extends BettingHost {
 
@@ -85,6 +86,64 @@ public class BettingBranchesTest extends BettingHost {
         retryAfterClosed(R.id.TriplePanaNumbertextView, "777", R.id.edtTriplePanaPoints, R.id.submitTriplePana);
         assertEquals(4980, server.walletOf(MOBILE));
         assertEquals(2, bids().size());
+    }
+
+    /** The server refuses a listed bet (betting deactivated meanwhile); once reactivated, the same list is sent. */
+    @Test
+    public void generatedListScreensLetARefusedBetBeSentAgain() {
+        game(R.id.imgDPMotor);
+        retryAfterRefused(R.id.edtDPMotorDigits, "1234", R.id.edtDPMotorPoints, R.id.btnGenerateDPPannas, R.id.submitDPMotor);
+        back();
+        click(R.id.imgSPMotor);
+        retryAfterRefused(R.id.edtSPMotorDigits, "1234", R.id.edtSPMotorPoints, R.id.btnGenerateSPPannas, R.id.submitSPMotor);
+        back();
+        click(R.id.imgSPDPTP);
+        click(R.id.checkBoxTP);
+        retryAfterRefused(R.id.edtSPDPTPDigit, "1", R.id.edtSPDPTPPoints, R.id.btnGenerateSPDPTP, R.id.submitSPDPTP);
+        assertEquals(5000 - 120 - 40 - 10, server.walletOf(MOBILE));
+    }
+
+    /** A rotation while the bet is on its way: the bet is placed once and the screen comes back for the market. */
+    @Test
+    public void generatedListScreenIsRecreatedWhileItsBetIsSent() {
+        game(R.id.imgDPMotor);
+        type(R.id.edtDPMotorDigits, "1234");
+        type(R.id.edtDPMotorPoints, "10");
+        click(R.id.btnGenerateDPPannas);
+        view(R.id.submitDPMotor).performClick();
+        stack.peek().recreate();
+        settle();
+        assertEquals(4880, server.walletOf(MOBILE));
+        type(R.id.edtDPMotorDigits, "5678");
+        type(R.id.edtDPMotorPoints, "10");
+        click(R.id.btnGenerateDPPannas);
+        assertEquals("Bet Confirmed Successfully", submit(R.id.submitDPMotor));
+        assertTrue(bids().contains("MORNING STAR - DP Motor - OPEN: 556"));
+    }
+
+    /** The game tabs rebuilt after a rotation open the games for the same market. */
+    @Test
+    public void gameTabsKeepTheMarketWhenRecreated() {
+        game(R.id.imgOddEven);
+        back();
+        stack.peek().recreate();
+        waitFor(() -> current().findViewById(R.id.imgOddEven) != null);
+        click(R.id.imgOddEven);
+        click(R.id.radioOdd);
+        type(R.id.edtOddEvenPoints, "10");
+        click(R.id.btnAddOddEven);
+        assertEquals("Bet Confirmed Successfully", submit(R.id.submitOddEven));
+        assertTrue(bids().contains("MORNING STAR - Odd/Even - OPEN: 9"));
+    }
+
+    private void retryAfterRefused(int digits, String entered, int points, int generate, int submit) {
+        type(digits, entered);
+        type(points, "10");
+        click(generate);
+        server.member(MOBILE).addProperty("member_bettingstatus", "Inactive");
+        assertEquals("Network Connection Failure", submit(submit));
+        server.member(MOBILE).addProperty("member_bettingstatus", "Active");
+        assertEquals("Bet Confirmed Successfully", submit(submit));
     }
 
     private void retryAfterClosed(int picker, String number, int points, int submit) {

@@ -86,6 +86,9 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
     LinearLayoutManager llm;
     List<GameNumberModel> backendPannasList = new ArrayList<>();
 
+    public DPMotorFragment() {
+    }
+
     /**
      * This constructor leaves the open and close times empty, so submitBets skips the betting-time
      * checks.
@@ -549,7 +552,8 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<DataResponse> call,
                         Response<DataResponse> response) {
-                    if (response.isSuccessful()) {
+                    if (!isAdded()) return;
+                    if (response.isSuccessful() && response.body() != null) {
                         progressBar.hideDiaolg();
                         String status = response.body().getStatus();
                         if (status.equalsIgnoreCase("success")) {
@@ -577,12 +581,26 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
                             if (submit != null) {
                                 submit.setEnabled(true);
                             }
+                        } else {
+                            Toast.makeText(getContext(), "Network Connection Failure",
+                                    Toast.LENGTH_SHORT).show();
+                            if (submit != null) {
+                                submit.setEnabled(true);
+                            }
+                        }
+                    } else {
+                        Toast.makeText(getContext(), "Network Connection Failure",
+                                Toast.LENGTH_SHORT).show();
+                        progressBar.hideDiaolg();
+                        if (submit != null) {
+                            submit.setEnabled(true);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Network Connection Failure",
                             Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();

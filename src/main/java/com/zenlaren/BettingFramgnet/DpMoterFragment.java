@@ -17,6 +17,9 @@ public class DpMoterFragment extends Fragment {
     String marketName;
     String marketStatus;
 
+    public DpMoterFragment() {
+    }
+
     /**
      * Stores the market and game values in fields; this class never reads them.
      */

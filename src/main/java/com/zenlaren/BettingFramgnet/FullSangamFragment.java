@@ -8,6 +8,10 @@ import com.zenlaren.R;
  */
 public class FullSangamFragment extends HalfSangamFragment {
 
+    public FullSangamFragment() {
+        this(null, null, null, null, null);
+    }
+
     public FullSangamFragment(String marketId, String gameId, String gameChoiceId, String marketName, String marketStatus) {
         super(marketId, gameId, gameChoiceId, marketName, marketStatus);
         layoutId = R.layout.fragment_full_sangam;

@@ -50,6 +50,9 @@ public class HalfSangamFragment extends Fragment {
     RadioGroup radioGroup;
     ProgressBar progressBar;
 
+    public HalfSangamFragment() {
+    }
+
     /**
      * Arguments live only in fields, as in the other betting fragments.
      */

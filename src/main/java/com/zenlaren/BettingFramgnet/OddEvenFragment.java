@@ -94,6 +94,9 @@ public class OddEvenFragment extends Fragment implements View.OnClickListener {
     // Parameters passed from activity
     String marketId, gameId, gameChoiceId, marketName, marketStatus, status, bettingTimeStarLine;
     
+    public OddEvenFragment() {
+    }
+
     // Constructor without market times
     public OddEvenFragment(String marketId, String gameId, String gameChoiceId, String marketName,
                           String marketStatus, String status, String bettingTimeStarLine) {
@@ -144,9 +147,14 @@ public class OddEvenFragment extends Fragment implements View.OnClickListener {
         String currentDate = DateFormat.getDateInstance(DateFormat.FULL).format(c.getTime());
         date.setText(currentDate);
         
-        // Set default selection to OPEN
-        open.setChecked(true);
-        bettype = "OPEN";
+        // Set default selection to OPEN, or to CLOSE when init has disabled OPEN
+        if (marketStatus != null && marketStatus.equalsIgnoreCase("Close")) {
+            close.setChecked(true);
+            bettype = "CLOSE";
+        } else {
+            open.setChecked(true);
+            bettype = "OPEN";
+        }
         applySessionStyles();
         // Apply initial styles for the choice radio buttons
         applyChoiceStyles();
@@ -482,6 +490,7 @@ public class OddEvenFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (!isAdded()) return;
                     progressBar.hideDiaolg();
                     submit.setEnabled(true);
                     
@@ -520,6 +529,7 @@ public class OddEvenFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                     submit.setEnabled(true);
@@ -577,6 +587,7 @@ public class OddEvenFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (!isAdded()) return;
                     progressBar.hideDiaolg();
                     submit.setEnabled(true);
                     
@@ -615,6 +626,7 @@ public class OddEvenFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                     submit.setEnabled(true);

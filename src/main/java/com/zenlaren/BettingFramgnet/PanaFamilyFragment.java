@@ -86,6 +86,9 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
     String bettingTimeStarLine, bettingstatus = "";
     PanaFamilyBetListAdapter betListAdapter;
 
+    public PanaFamilyFragment() {
+    }
+
     /**
      * With this constructor marketOpenTime and marketCloseTime stay "", so submitBets skips the
      * open/close time checks entirely.
@@ -127,8 +130,8 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
 
         init();
 
-        // Starline markets hide the session selector, so their bets keep the default "OPEN"
-        // session set below.
+        // Starline markets hide the session selector, so their bets keep the default session set
+        // below.
         if (status != null && status.equalsIgnoreCase("starLineMarket")) {
             relativeLayoutGroupView.setVisibility(View.GONE);
             txtSection.setVisibility(View.GONE);
@@ -142,9 +145,14 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
         String currentDate = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
         date.setText(currentDate);
 
-        // Set default session
-        open.setChecked(true);
-        bettype = "OPEN";
+        // Set default session: OPEN, or CLOSE when init has disabled OPEN
+        if (marketStatus != null && marketStatus.equalsIgnoreCase("Close")) {
+            close.setChecked(true);
+            bettype = "CLOSE";
+        } else {
+            open.setChecked(true);
+            bettype = "OPEN";
+        }
         applySessionStyles();
         return view;
     }
@@ -453,8 +461,8 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
 
     /**
      * Builds the regular-market payload from the current list and sends it asynchronously. The
-     * progress dialog and the submit button are restored on every callback path and when building
-     * the request throws.
+     * progress dialog and the submit button are restored on every callback path while the screen
+     * is attached, and when building the request throws.
      */
     private void placeBet() {
         try {
@@ -500,6 +508,7 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (!isAdded()) return;
                     progressBar.hideDiaolg();
                     // Submit is re-enabled for every response, success included.
                     submit.setEnabled(true);
@@ -553,6 +562,7 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                     submit.setEnabled(true);
@@ -615,6 +625,7 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (!isAdded()) return;
                     progressBar.hideDiaolg();
                     submit.setEnabled(true);
                     if (response.isSuccessful() && response.body() != null) {
@@ -654,6 +665,7 @@ public class PanaFamilyFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                     submit.setEnabled(true);

@@ -101,6 +101,9 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
     String marketId, gameId, gameChoiceId, marketName, marketStatus, status, bettingTimeStarLine;
     DataViewModel mainViewModel;
 
+    public SPDPTPFragment() {
+    }
+
     // Constructor
     public SPDPTPFragment(String marketId, String gameId, String gameChoiceId,
                           String marketName, String marketStatus, String status, String bettingTimeStarLine) {
@@ -135,8 +138,8 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
         // memberId is "" when no CustomerId has been stored, and it is sent as MemberId as is.
         memberId = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).getString("CustomerId", "");
         init();
-        // Starline markets hide the session selector and its label. bettype is still set to OPEN
-        // below, so the session check in generateAndAddPannas passes.
+        // Starline markets hide the session selector and its label. bettype is still set below,
+        // so the session check in generateAndAddPannas passes.
         if (status != null && status.equalsIgnoreCase("starLineMarket")) {
             relativeLayoutGroupView.setVisibility(View.GONE);
             txtSection.setVisibility(View.GONE);
@@ -153,11 +156,16 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
         String fmt = DateFormat.getDateInstance(DateFormat.FULL).format(c.getTime());
         date.setText(fmt);
 
-        // Set initial bettype to OPEN
-        open.setChecked(true);
-        // generateAndAddPannas rejects an empty bettype. Checking the Open button also fires the
-        // group listener from init, which sets the same value.
-        bettype = "OPEN";
+        // Set initial bettype to OPEN, or to CLOSE when init has disabled Open.
+        // generateAndAddPannas rejects an empty bettype. Checking a button also fires the group
+        // listener from init, which sets the same value.
+        if (marketStatus != null && marketStatus.equalsIgnoreCase("Close")) {
+            close.setChecked(true);
+            bettype = "CLOSE";
+        } else {
+            open.setChecked(true);
+            bettype = "OPEN";
+        }
         applyRadioStyles();
 
         return view;
@@ -400,9 +408,6 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
         edtDigit.setError(null);
         edtPoints.setError(null);
 
-        // Clear previous list
-        betListAdapter.clearBets();
-
         // The session is captured once, so every bet from this run carries the same OPEN/CLOSE
         // type.
         String sessionType = bettype;
@@ -427,6 +432,9 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
             FetchDataRepository.singleDigite();
             return;
         }
+
+        // Clear previous list
+        betListAdapter.clearBets();
 
         // Get filtered pannas for each type that is checked
         List<String> spPannas = checkBoxSP.isChecked() ? filterSPPannasForDigit(digitStr, singlePanaList) : Collections.emptyList();
@@ -656,7 +664,8 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
             startBiddingCall.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                    if (response.isSuccessful()) {
+                    if (!isAdded()) return;
+                    if (response.isSuccessful() && response.body() != null) {
                         progressBar.hideDiaolg();
                         String sts = response.body().getStatus();
                         // The status is compared case-insensitively, so "Success" and "SUCCESS"
@@ -682,12 +691,20 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                         } else if (sts.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             if (submit != null) submit.setEnabled(true);
+                        } else {
+                            Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
+                            if (submit != null) submit.setEnabled(true);
                         }
+                    } else {
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
+                        progressBar.hideDiaolg();
+                        if (submit != null) submit.setEnabled(true);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                     if (submit != null) submit.setEnabled(true);

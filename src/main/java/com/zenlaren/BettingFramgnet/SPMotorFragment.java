@@ -86,6 +86,9 @@ public class SPMotorFragment extends Fragment implements View.OnClickListener {
     DataViewModel mainViewModel;
     String bettingstatus = "";
 
+    public SPMotorFragment() {
+    }
+
     /**
      * Uses empty open and close times, so the client-side time check in submitBets is skipped for
      * both sessions.
@@ -143,9 +146,14 @@ public class SPMotorFragment extends Fragment implements View.OnClickListener {
         String todayCurrentDate = DateFormat.getDateInstance(DateFormat.FULL).format(calendarLive.getTime());
         date.setText(todayCurrentDate);
 
-        // Set default radio button selection
-        open.setChecked(true);
-        bettype = "OPEN";
+        // Set default radio button selection: OPEN, or CLOSE when init has disabled OPEN
+        if (marketStatus != null && marketStatus.equalsIgnoreCase("Close")) {
+            close.setChecked(true);
+            bettype = "CLOSE";
+        } else {
+            open.setChecked(true);
+            bettype = "OPEN";
+        }
         applyRadioStyles();
 
         return view;
@@ -527,7 +535,8 @@ public class SPMotorFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                    if (response.isSuccessful()) {
+                    if (!isAdded()) return;
+                    if (response.isSuccessful() && response.body() != null) {
                         progressBar.hideDiaolg();
                         String res = response.body().getStatus();
                         if (res.equalsIgnoreCase("success")) {
@@ -549,8 +558,12 @@ public class SPMotorFragment extends Fragment implements View.OnClickListener {
                         } else if (res.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             if (submit != null) submit.setEnabled(true);
+                        } else {
+                            Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
+                            if (submit != null) submit.setEnabled(true);
                         }
                     } else {
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                         progressBar.hideDiaolg();
                         if (submit != null) submit.setEnabled(true);
                     }
@@ -558,6 +571,7 @@ public class SPMotorFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                     if (submit != null) submit.setEnabled(true);

@@ -55,8 +55,8 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * The framework uses this constructor when it recreates the fragment, so then every market
-     * field is null and the open and close times stay "".
+     * The framework uses this constructor when it recreates the fragment; onCreate then takes the
+     * market fields back from the arguments the other constructors kept.
      */
     public CategoriesGameFragment() {
         // Required empty public constructor
@@ -70,6 +70,7 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
         this.gameId = gameId;
         this.marketName = marketName;
         this.marketStatus = marketStatus;
+        keepArguments();
     }
 
     public CategoriesGameFragment(String marketId, String gameId, String marketName, String marketStatus, String marketOpenTime,String marketCloseTime) {
@@ -79,6 +80,35 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
         this.marketStatus = marketStatus;
         this.marketOpenTime = marketOpenTime;
         this.marketCloseTime = marketCloseTime;
+        keepArguments();
+    }
+
+    /**
+     * The arguments are kept with the fragment's saved state, so a recreated fragment gets the
+     * market back.
+     */
+    private void keepArguments() {
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            marketId = getArguments().getString("marketId");
+            gameId = getArguments().getString("gameId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+            marketOpenTime = getArguments().getString("marketOpenTime");
+            marketCloseTime = getArguments().getString("marketCloseTime");
+        }
     }
 
 

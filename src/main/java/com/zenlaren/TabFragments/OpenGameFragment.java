@@ -84,11 +84,15 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener {
     int maximumbettingamount = 0;
     String bettingstatus = "";
 
+    public OpenGameFragment() {
+    }
+
     public OpenGameFragment(String marketId, String gameId, String marketName, String marketStatus) {
         this.marketId = marketId;
         this.gameId = gameId;
         this.marketName = marketName;
         this.marketStatus = marketStatus;
+        keepArguments();
     }
 
     public OpenGameFragment(String marketId, String gameId, String marketName, String marketStatus,
@@ -99,6 +103,35 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener {
         this.marketStatus = marketStatus;
         this.marketOpenTime = marketOpenTime;
         this.marketCloseTime = marketCloseTime;
+        keepArguments();
+    }
+
+    /**
+     * The arguments are kept with the fragment's saved state, so a recreated fragment gets the
+     * market back.
+     */
+    private void keepArguments() {
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            marketId = getArguments().getString("marketId");
+            gameId = getArguments().getString("gameId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+            marketOpenTime = getArguments().getString("marketOpenTime");
+            marketCloseTime = getArguments().getString("marketCloseTime");
+        }
     }
     /**
      * Uses Indian digit grouping. For example, 150000 becomes "₹1,50,000/-".
@@ -156,13 +189,14 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener {
             String gameMainJson = JsonDeserializer.serializeJson(jsonObject);
 
             // The dialog is shown before enqueue. Both callbacks hide it and re-enable the
-            // continue button.
+            // continue button while the fragment is attached.
             progressBar.showDialog();
             ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
             Call<DataResponse> call = apiConfig.setOpenGameDetails(gameMainJson);
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (!isAdded()) return;
                     progressBar.hideDiaolg();
                     openGameContinue.setEnabled(true);
                     if (response.isSuccessful()) {
@@ -201,6 +235,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressBar.hideDiaolg();
                     openGameContinue.setEnabled(true);
                     // Handle network errors with specific messages
@@ -419,7 +454,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener {
                     isOpenBettingBlocked = com.zenlaren.Utility.BettingTimeUtils.isOpenBettingBlocked(marketOpenTime);
                 }
 
-                if (market_status.equalsIgnoreCase("Close")) {
+                if (marketStatus != null && marketStatus.equalsIgnoreCase("Close")) {
                     Toast.makeText(getContext(), "Betting has been close on today", Toast.LENGTH_SHORT).show();
                     v.setEnabled(true);
                 } else if (isOpenBettingBlocked) {
@@ -486,6 +521,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener {
                         openGameTotalAmount.setText(formatINR(totalAmountGame));
                     } else {
                         amount = "-";
+                        totalAmountGame = 0;
                         openGameTotalAmount.setText(formatINR(0));
                     }
                 }
