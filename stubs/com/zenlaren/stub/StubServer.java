@@ -60,6 +60,8 @@ public class StubServer {
     private JsonArray members;
     private JsonArray results;
     private int seq = 1000;
+    /** The ApiConfig call that answers HTTP 500 without running, or null. */
+    private String failing;
 
     /** Loads stubs/seed.json (from user.dir) and listens on 127.0.0.1:port; 0 takes any free port. */
     public synchronized StubServer start(int port) throws IOException {
@@ -166,6 +168,11 @@ public class StubServer {
         settle(marketId, date, str(r, "open"), str(r, "close"));
     }
 
+    /** Makes the named ApiConfig call (e.g. "setOpenGameDetails") answer HTTP 500 without running; null ends it. */
+    public synchronized void failCall(String name) {
+        failing = name;
+    }
+
     /** Adds an unread notification for the member with that mobile, or for every member when mobile is null. */
     public synchronized void addNotification(String mobile, String title, String content) {
         for (JsonElement e : members) {
@@ -186,6 +193,8 @@ public class StubServer {
             synchronized (this) {
                 if (path.equals(VERSION_PATH)) {
                     out = seed.get("apkVersion");
+                } else if (path.equals(BASE + failing + ".php")) {
+                    throw new IllegalStateException(failing + " set to fail");
                 } else if (path.startsWith(BASE) && path.endsWith(".php")) {
                     Function<Map<String, String>, JsonObject> call =
                             api.get(path.substring(BASE.length(), path.length() - 4));

@@ -1,13 +1,18 @@
 package com.zenlaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main-market betting jobs from the app's start, one a game type: home, an open market, the game's icon,
- * its screen; each bet is confirmed, debited on the server and recorded in the member's bid history.
+ * its screen; each bet is confirmed, debited on the server and recorded in the member's bid history. Also a bet
+ * the server answers with an HTTP error, on main and Star Line markets, and a betting screen the system re-creates.
  */
 public class MainBettingJobsTest extends BettingHost {
 
@@ -154,6 +159,92 @@ public class MainBettingJobsTest extends BettingHost {
         click(R.id.deleteMultiList);
         assertEquals("₹10/-", text(R.id.openGameTotalAmount));
         assertTrue(text(R.id.DoubleDigiteNumbertextView).matches("45|54"));
+    }
+
+    @Test
+    public void serverErrorOnABetHidesTheSpinnerAndTheRetryBetsOnce() {
+        game(R.id.imgSingleDigit);
+        failsThenBetsOnce("setOpenGameDetails", R.id.SingleDigitetextView, "5", R.id.edtSinglePoints, R.id.submitSingleDigite);
+        back();
+        click(R.id.imgJodiDigit);
+        failsThenBetsOnce("setOpenGameDetails", R.id.DoubleDigiteNumbertextView, "45", R.id.doubledigitPoints, R.id.submitSingleDigite);
+        back();
+        click(R.id.imgSinglePanna);
+        failsThenBetsOnce("setOpenGameDetails", R.id.SinglePanaNumbertextView, "123", R.id.edtSinglePanaPoints, R.id.submitSinglePana);
+        back();
+        click(R.id.imgDoublePanna);
+        failsThenBetsOnce("setOpenGameDetails", R.id.DoublePanaNumbertextView, "112", R.id.edtDoublePanaPoints, R.id.submitDoublePana);
+        back();
+        click(R.id.imgTriplePanna);
+        failsThenBetsOnce("setOpenGameDetails", R.id.TriplePanaNumbertextView, "777", R.id.edtTriplePanaPoints, R.id.submitTriplePana);
+    }
+
+    @Test
+    public void starLineServerErrorOnABetHidesTheSpinnerAndTheRetryBetsOnce() {
+        launchAs("1");
+        waitFor(() -> current().findViewById(R.id.startLineLayout) != null);
+        click(R.id.startLineLayout);
+        // Star Line's 10 AM market, open at 9:00.
+        waitFor(() -> find(current().getWindow().getDecorView(), "STAR 10 AM") != null);
+        View row = find(current().getWindow().getDecorView(), "STAR 10 AM");
+        while (row.findViewById(R.id.img_play_starline) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.img_play_starline).performClick();
+        waitFor(() -> current().findViewById(R.id.imgstarLineSingelDigite) != null);
+        click(R.id.imgstarLineSingelDigite);
+        failsThenBetsOnce("setStarLineBid", R.id.SingleDigitetextView, "5", R.id.edtSinglePoints, R.id.submitSingleDigite);
+        back();
+        click(R.id.imgstarLineSinglePana);
+        failsThenBetsOnce("setStarLineBid", R.id.SinglePanaNumbertextView, "123", R.id.edtSinglePanaPoints, R.id.submitSinglePana);
+        back();
+        click(R.id.imgstarLineDoublePana);
+        failsThenBetsOnce("setStarLineBid", R.id.DoublePanaNumbertextView, "112", R.id.edtDoublePanaPoints, R.id.submitDoublePana);
+        back();
+        click(R.id.imgstarLineTriplePana);
+        failsThenBetsOnce("setStarLineBid", R.id.TriplePanaNumbertextView, "777", R.id.edtTriplePanaPoints, R.id.submitTriplePana);
+    }
+
+    @Test
+    public void aBettingScreenTheSystemRecreatesKeepsItsMarket() {
+        game(R.id.imgSingleDigit);
+        int[] games = {R.id.imgJodiDigit, R.id.imgSinglePanna, R.id.imgTriplePanna, R.id.imgDoublePanna};
+        String[] titles = {"SINGLEDIGIT", "DOUBLE DIGIT", "SINGLE PANA/BULK", "TRIPLE PANA/BULK"};
+        for (int i = 0; i < games.length; i++) {
+            stack.peek().recreate();
+            settle();
+            assertEquals(titles[i], screenTexts().get(0));
+            back();
+            click(games[i]);
+        }
+        stack.peek().recreate();
+        settle();
+        click(R.id.DoublePanaNumbertextView);
+        pick("112");
+        click(R.id.okSingleDigit);
+        type(R.id.edtDoublePanaPoints, "10");
+        click(R.id.submitDoublePana);
+        assertBet(10, 1, "MORNING STAR - Double Pana/Bulk - OPEN: 112");
+    }
+
+    /**
+     * The server fails the bet with HTTP 500: the spinner goes and the failure shows; once it answers again, the
+     * submit (after its 3 s) places the bet once.
+     */
+    private void failsThenBetsOnce(String call, int picker, String number, int points, int submit) {
+        int wallet = server.walletOf(MOBILE);
+        click(picker);
+        pick(number);
+        click(R.id.okSingleDigit);
+        type(points, "10");
+        server.failCall(call);
+        click(submit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Network Connection Failure", toast());
+        server.failCall(null);
+        idle(3000);
+        click(submit);
+        assertEquals(wallet - 10, server.walletOf(MOBILE));
     }
 
     /** The confirmation, the wallet on the server, and the member's bids as the app reads them. */

@@ -118,6 +118,9 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
 
     boolean isfirst = true;
 
+    public DoubleDigitFragment() {
+    }
+
     /**
      * Arguments live only in fields and nothing goes into the arguments Bundle, so a fragment the
      * system re-creates has none of them.
@@ -282,7 +285,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
         });
         // Both limits stay 0 until admin details arrive or when parsing fails. With a maximum of
         // 0, every positive amount is rejected as above the maximum.
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null) {
@@ -298,7 +301,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+        mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -422,12 +425,16 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
                                     getActivity().finish();
 
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                             });
 
                         } else if (status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     }
                 }
 

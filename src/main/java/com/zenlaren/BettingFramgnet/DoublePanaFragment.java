@@ -104,6 +104,9 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     String DoublePanaPoints;
     List<GameNumberModel> list=new ArrayList<>();
 
+    public DoublePanaFragment() {
+    }
+
     public DoublePanaFragment(String marketId, String gameId, String gameChoiceId, String marketName, String marketStatus, String status, String bettingTimeStarLine) {
         this.marketId = marketId;
         this.gameId = gameId;
@@ -111,6 +114,18 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         this.marketName = marketName;
         this.marketStatus = marketStatus;
         this.status = status;
+        this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
     }
 
     /**
@@ -129,6 +144,17 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         this.marketOpenTime = marketOpenTime;
         this.marketCloseTime = marketCloseTime;
         this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
     }
 
     /** Updates radio button drawable and text color based on selected state (modern red theme). */
@@ -150,6 +176,23 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                 close.setTextColor(close.isChecked() ? android.graphics.Color.parseColor("#DC2626") : android.graphics.Color.parseColor("#95A5A6"));
             }
         } catch (Exception ignored) { }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system re-creates has only its arguments.
+        if (marketId == null && getArguments() != null) {
+            marketId = getArguments().getString("marketId");
+            gameId = getArguments().getString("gameId");
+            gameChoiceId = getArguments().getString("gameChoiceId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+            status = getArguments().getString("status");
+            bettingTimeStarLine = getArguments().getString("bettingTimeStarLine");
+            marketOpenTime = getArguments().getString("marketOpenTime");
+            marketCloseTime = getArguments().getString("marketCloseTime");
+        }
     }
 
     @Override
@@ -320,9 +363,7 @@ succesBtn.setOnClickListener(this);
                 }
             }
         });
-        // These observers are tied to the activity rather than the view lifecycle, so they keep
-        // running as long as the host activity does.
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if(adminDetaisModels!=null&&adminDetaisModels.size()>0){
@@ -342,7 +383,7 @@ succesBtn.setOnClickListener(this);
                 }
             }
         });
-        mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+        mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if(s!=null){
@@ -533,11 +574,15 @@ succesBtn.setOnClickListener(this);
                                 success.setVisibility(View.GONE);
                                 getActivity().finish();
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                             }
                         });
                     } else if (status.equalsIgnoreCase("closed")|status.equalsIgnoreCase("closed")) {
                         Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                     }
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -599,6 +644,7 @@ succesBtn.setOnClickListener(this);
                                     scrollview.setVisibility(View.GONE);
                                     getActivity().finish();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
 
                                 }
                             });
@@ -607,6 +653,9 @@ succesBtn.setOnClickListener(this);
                             Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -117,6 +117,9 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
     String bettingstatus = "";
     boolean isfirst = true;
 
+    public SingleDigitFragment() {
+    }
+
     /**
      * This constructor leaves marketOpenTime and marketCloseTime empty, so singleValidation skips
      * the Open/Close time-window checks for fragments built with it.
@@ -129,6 +132,17 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
         this.marketStatus = marketStatus;
         this.status = status;
         this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
     }
 
     /**
@@ -149,6 +163,34 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
         this.marketStatus = marketStatus;
         this.status = status;
         this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system re-creates has only its arguments.
+        if (marketId == null && getArguments() != null) {
+            marketId = getArguments().getString("marketId");
+            gameId = getArguments().getString("gameId");
+            gameChoiceId = getArguments().getString("gameChoiceId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+            status = getArguments().getString("status");
+            bettingTimeStarLine = getArguments().getString("bettingTimeStarLine");
+            marketOpenTime = getArguments().getString("marketOpenTime");
+            marketCloseTime = getArguments().getString("marketCloseTime");
+        }
     }
 
     @Nullable
@@ -296,6 +338,10 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
             close.setTextColor(getResources().getColor(R.color.betting_txt));
             open.setTextColor(getResources().getColor(R.color.txt_color_other));
         });
+        // With Open disabled on a closed market, the bet starts as Close.
+        if (marketStatus.equalsIgnoreCase("Close")) {
+            close.performClick();
+        }
 
     }
 
@@ -329,10 +375,10 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        // This observer is tied to the activity's lifecycle, not the view's. If any limit fails to
-        // parse, the catch leaves the remaining limits at their earlier values, which start at 0.
-        // A maximumbettingamount of 0 makes every positive amount fail the maximum check.
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        // If any limit fails to parse, the catch leaves the remaining limits at their earlier
+        // values, which start at 0. A maximumbettingamount of 0 makes every positive amount fail
+        // the maximum check.
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null && adminDetaisModels.size() > 0) {
@@ -347,7 +393,7 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+        mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -563,6 +609,7 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
                                    successSingleDigiteBat.setVisibility(View.GONE);
                                     getActivity().finish();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                             });
 
@@ -571,6 +618,9 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
 
                         }
 
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -730,6 +780,7 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
                                     successSingleDigiteBat.setVisibility(View.GONE);
                                     getActivity().finish();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                             });
 
@@ -738,6 +789,9 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
 
                         }
 
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     }
 
                 }

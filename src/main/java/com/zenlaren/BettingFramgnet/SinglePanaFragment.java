@@ -108,12 +108,31 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
     String status;
     String bettingTimeStarLine;
 
+    public SinglePanaFragment() {
+    }
+
     public SinglePanaFragment(String marketId, String gameId,
                               String gameChoiceId, String marketName,
                               String marketStatus, String status,
                               String bettingTimeStarLine) {
         this.marketId = marketId;
         this.gameId = gameId;
+        this.gameChoiceId = gameChoiceId;
+        this.marketName = marketName;
+        this.marketStatus = marketStatus;
+        this.status = status;
+        this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
     }
     public SinglePanaFragment(String marketId, String gameId,
                               String gameChoiceId, String marketName,
@@ -135,6 +154,34 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
         this.marketStatus = marketStatus;
         this.status = status;
         this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system re-creates has only its arguments.
+        if (marketId == null && getArguments() != null) {
+            marketId = getArguments().getString("marketId");
+            gameId = getArguments().getString("gameId");
+            gameChoiceId = getArguments().getString("gameChoiceId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+            status = getArguments().getString("status");
+            bettingTimeStarLine = getArguments().getString("bettingTimeStarLine");
+            marketOpenTime = getArguments().getString("marketOpenTime");
+            marketCloseTime = getArguments().getString("marketCloseTime");
+        }
     }
 
     @Override
@@ -351,8 +398,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        // These limits are observed for the activity's lifetime, not the view's.
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null) {
@@ -374,7 +420,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+        mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -594,12 +640,20 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                                     successSinglePanaBat.setVisibility(View.GONE);
                                     getActivity().finish();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                             });
                         } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             if (submit != null) submit.setEnabled(true);
+                        } else {
+                            Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
+                            if (submit != null) submit.setEnabled(true);
                         }
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
+                        if (submit != null) submit.setEnabled(true);
                     }
                 }
 
@@ -668,6 +722,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                                     successSinglePanaBat.setVisibility(View.GONE);
                                     getActivity().finish();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                             });
 
@@ -675,6 +730,10 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                             if (submit != null) submit.setEnabled(true);
                         }
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
+                        if (submit != null) submit.setEnabled(true);
                     }
                 }
 

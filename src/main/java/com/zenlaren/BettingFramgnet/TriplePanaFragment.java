@@ -123,6 +123,9 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     public TextView wallet_balanceToolbar;
     String totalAmountGame;
 
+    public TriplePanaFragment() {
+    }
+
     /**
      * This constructor leaves marketOpenTime and marketCloseTime empty, so the Open and Close time
      * gates in validation are skipped.
@@ -135,6 +138,17 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         this.marketStatus = marketStatus;
         this.status = status;
         this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
     }
 
     /**
@@ -151,6 +165,17 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         this.bettingTimeStarLine = bettingTimeStarLine;
         this.marketOpenTime = marketOpenTime;
         this.marketCloseTime = marketCloseTime;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        args.putString("marketOpenTime", marketOpenTime);
+        args.putString("marketCloseTime", marketCloseTime);
+        setArguments(args);
     }
 
     /**
@@ -171,6 +196,23 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 close.setTextColor(isCloseSelected ? Color.parseColor("#DC2626") : Color.parseColor("#95A5A6"));
             }
         } catch (Exception ignored) {}
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system re-creates has only its arguments.
+        if (marketId == null && getArguments() != null) {
+            marketId = getArguments().getString("marketId");
+            gameId = getArguments().getString("gameId");
+            gameChoiceId = getArguments().getString("gameChoiceId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+            status = getArguments().getString("status");
+            bettingTimeStarLine = getArguments().getString("bettingTimeStarLine");
+            marketOpenTime = getArguments().getString("marketOpenTime");
+            marketCloseTime = getArguments().getString("marketCloseTime");
+        }
     }
 
     @Override
@@ -325,7 +367,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null && adminDetaisModels.size() > 0) {
@@ -342,7 +384,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+        mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -496,11 +538,15 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                                             success.setVisibility(View.GONE);
                                             getActivity().finish();
                                             mediaPlayer.stop();
+                                            mediaPlayer.release();
                                         }
                                     });
                                 } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
                                     Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                progressBar.hideDiaolg();
+                                Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -560,11 +606,15 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                                             success.setVisibility(View.GONE);
                                             getActivity().finish();
                                             mediaPlayer.stop();
+                                            mediaPlayer.release();
                                         }
                                     });
                                 } else {
                                     Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                progressBar.hideDiaolg();
+                                Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                             }
                         }
 
