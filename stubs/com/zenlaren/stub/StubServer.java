@@ -166,6 +166,16 @@ public class StubServer {
         settle(marketId, date, str(r, "open"), str(r, "close"));
     }
 
+    /** The live seed data: its lists ("delhiMarkets", "results", ...) can be changed, as an operator would. */
+    public synchronized JsonObject seed() {
+        return seed;
+    }
+
+    /** Stops serving an ApiConfig method: its calls then get HTTP 404, as from a failing backend. */
+    public synchronized void unserve(String method) {
+        api.remove(method);
+    }
+
     /** Adds an unread notification for the member with that mobile, or for every member when mobile is null. */
     public synchronized void addNotification(String mobile, String title, String content) {
         for (JsonElement e : members) {

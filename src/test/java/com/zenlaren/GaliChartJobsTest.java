@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.CountDownTimer;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenlaren.Activity.ChartActivity;
 import com.zenlaren.Activity.GaliDeshawarBidHistoryActivity;
 import com.zenlaren.Activity.GaliDeshawarWinningHistoryActivity;
@@ -17,6 +22,7 @@ import com.zenlaren.Activity.MarketChartListActivity;
 import com.zenlaren.Activity.PlayGaliDeshawarActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -60,11 +66,28 @@ public class GaliChartJobsTest extends StarGaliHost {
         gali();
         assertFalse(see("03:00 PM", "Market Running", "DELHI NIGHT", "11:00 PM").contains("47"));
         server.declareResult("11", day(0), "4", "7");
+        CountDownTimer countdown = ReflectionHelpers.getField(
+                ((RecyclerView) view(R.id.recycleViewGaliDwshawar)).findViewHolderForAdapterPosition(0), "counttimer");
         pull(R.id.swipeRefreshLayout);
         see("47");
+        // The rows of the list replaced stop their countdowns.
+        assertFalse(shadowOf(countdown).hasStarted());
         back();
         click(R.id.roulatteGame);
         assertTrue(current() instanceof PlayGaliDeshawarActivity);
+    }
+
+    @Test
+    public void galiPullThatFindsNoMarketsKeepsTheRowsShownWorking() {
+        gali();
+        JsonArray markets = server.seed().getAsJsonArray("delhiMarkets");
+        while (markets.size() > 0) {
+            markets.remove(0);
+        }
+        pull(R.id.swipeRefreshLayout);
+        tap(row(R.id.recycleViewGaliDwshawar, 1, R.id.img_play));
+        assertTrue(current() instanceof GameCategoriesActivity);
+        see("DELHI NIGHT");
     }
 
     @Test
@@ -132,6 +155,13 @@ public class GaliChartJobsTest extends StarGaliHost {
 
     @Test
     public void marketChartPageHoldsTheResultsNewestFirst() {
+        // A second result of the same day gets its own card.
+        JsonObject again = new JsonObject();
+        again.addProperty("marketId", "1");
+        again.addProperty("date", "2025-01-07");
+        again.addProperty("open", "133");
+        again.addProperty("close", "");
+        server.seed().getAsJsonArray("results").add(again);
         home();
         tap(row(R.id.marketListRecycler, 0, R.id.img_graph));
         assertTrue(current() instanceof MarketChartListActivity);
@@ -142,6 +172,7 @@ public class GaliChartJobsTest extends StarGaliHost {
         int mon = page.indexOf("Mon (06 Jan 2025)</div><div class='day-data'><div class='data-left'>128</div>"
                 + "<div class='data-middle'>10</div><div class='data-right'>370</div>");
         assertTrue(tue > 0 && mon > tue);
+        assertTrue(page.indexOf("Tue (07 Jan 2025)</div><div class='day-data'><div class='data-left'>133</div>") > tue);
     }
 
     @Test

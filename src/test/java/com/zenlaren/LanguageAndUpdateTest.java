@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,6 +69,30 @@ public class LanguageAndUpdateTest extends AccountHost {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tap("CLOSE");
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void updateCheckReadsTheMinorVersionAsAWholeNumber() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        server.setSetting("apkVersion", "latest_version_code", "1.10");
+        start(null);
+        waitFor(() -> screenTexts().contains("Update Available"));
+    }
+
+    @Test
+    public void updateAnswerAfterTheScreenIsGoneShowsNoDialog() {
+        start(null);
+        settle();
+        server.setSetting("apkVersion", "latest_version_code", "1.1");
+        // The server holds its answer to the check of this resume until the screen is closed.
+        synchronized (server) {
+            stack.peek().pause().resume();
+            stack.peek().pause().stop().destroy();
+        }
+        settle();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

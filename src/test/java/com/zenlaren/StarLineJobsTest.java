@@ -20,6 +20,7 @@ import com.zenlaren.Activity.StarLineWinningHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -106,6 +107,29 @@ public class StarLineJobsTest extends StarGaliHost {
             back();
         }
         assertEquals("starline_market_one", StarLineMarketActivity.str_markettype);
+    }
+
+    @Test
+    public void starLineMarketsOpenedWithoutATypeShowTheStarLineScreen() {
+        prefs("CustomerDetails").edit().putString("CustomerId", "1").commit();
+        open(new Intent(RuntimeEnvironment.getApplication(), StarLineMarketActivity.class));
+        settle();
+        assertEquals("STAR LINE GAME", screenTexts().get(0));
+    }
+
+    @Test
+    public void starLineRateAndBidHistoryServerErrorsCloseTheSpinnerAndSaySo() {
+        starLine();
+        server.unserve("getStarLineRate");
+        click(R.id.starLineRate);
+        toastSays("List Can't Fetch");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        back();
+        server.unserve("getStarLineHistory");
+        click(R.id.historyStarLineBid);
+        click(R.id.showBidHistoryBtn);
+        toastSays("Network Connection Failure");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -188,7 +188,11 @@ public class MainActivity extends BaseActivity {
                            String referlink = pendingDynamicLinkData.getLink().toString();
                            Log.i("pendingDynamicLinkData", referlink);
                            try {
-                               // The referrer id follows the last '*' in the link
+                               // The referrer id follows the last '*' in the link; a link without one
+                               // names no referrer.
+                               if (referlink.lastIndexOf("*") < 0) {
+                                   return;
+                               }
                                String memberid = referlink.substring(referlink.lastIndexOf("*") + 1);
                                SharedPreferences referSharedPreferences = context.getSharedPreferences("CustomerDetails", MODE_PRIVATE);
                                SharedPreferences.Editor editor = referSharedPreferences.edit();

@@ -243,12 +243,19 @@ public class MarketChartListActivity extends BaseActivity {
 
             // Generate HTML for each day's data in flexbox format
             for (Date date : sortedDates) {
-                // The key is rebuilt from the date alone, so every card for a given calendar day
-                // looks up the item stored under the plain key.
+                // The key is rebuilt from the date alone. Each card takes its item out of the map,
+                // so the first card for a calendar day gets the plain key and a later one a
+                // suffixed key of that day.
                 String key = keyFmt.format(date);
 
                 // Handle duplicate keys (with _number suffix)
-                ChartDayListModel item = dateKeyToItem.get(key);
+                ChartDayListModel item = dateKeyToItem.remove(key);
+                for (String k : dateKeyToItem.keySet()) {
+                    if (item == null && k.startsWith(key + "_")) {
+                        item = dateKeyToItem.remove(k);
+                        break;
+                    }
+                }
                 if (item == null && key.contains("_")) {
                     // Try to get without suffix
                     String baseKey = key.substring(0, key.lastIndexOf("_"));

@@ -166,10 +166,10 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
                     // Any status other than "success" (case-insensitive) shows a toast and leaves
                     // the current rows and rate unchanged.
                     if (status.equalsIgnoreCase("success")) {
-                        marketList = response.body().getMarketList();
-                        // A successful but empty list also leaves the adapter and the rate
-                        // untouched.
-                        if (marketList.size() > 0) {
+                        // A successful but empty list leaves marketList, the adapter and the rate
+                        // untouched, so the rows shown still index marketList.
+                        if (response.body().getMarketList().size() > 0) {
+                            marketList = response.body().getMarketList();
                             marketId = marketList.get(0).getMarketId();
                             llm = new LinearLayoutManager(getApplicationContext());
                             txt_delhirate.setText(response.body().getDelhiRate());

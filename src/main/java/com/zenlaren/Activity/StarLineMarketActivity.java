@@ -161,10 +161,12 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
                 FetchDataRepository.getMemberDetail();
                 FetchDataRepository.profileDetails();
 
-                // Skips the market request when no type was passed. The rate request below still
-                // runs with the same value.
+                // Skips the market request when no type was passed, and hides the dialog that its
+                // observer would have hidden. The rate request below still runs with the same value.
                 if (str_markettype != null && !str_markettype.isEmpty()) {
                     FetchDataRepository.getStarLineMarket(str_markettype);
+                } else if (progressBar != null) {
+                    progressBar.hideDiaolg();
                 }
 
                 getRateListStarLine();
@@ -385,20 +387,20 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
             public void onChanged(List<AdminDetaisModel> adminDetaisModels1) {
                 if (adminDetaisModels1 != null) {
                     if (adminDetaisModels1.size() > 0) {
-                        // Unlike the checks in init(), this calls equalsIgnoreCase on
-                        // str_markettype itself, so it must be non-null here. Market types not
-                        // matched below keep the title set in init().
-                        if (str_markettype.equalsIgnoreCase("starline_market")) {
+                        // As in init(), each comparison is called on the literal, so a missing
+                        // type matches none. Market types not matched below keep the title set
+                        // in init().
+                        if ("starline_market".equalsIgnoreCase(str_markettype)) {
                             TextView tvtoolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                             String gName = "";
                             if (adminDetaisModels1.get(0).getGamename() != null) {
                                 gName = adminDetaisModels1.get(0).getGamename();
                             }
                             tvtoolbarTitle.setText(gName.toUpperCase());
-                        } else if (str_markettype.equalsIgnoreCase("starline_market_one")) {
+                        } else if ("starline_market_one".equalsIgnoreCase(str_markettype)) {
                             TextView tvtoolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                             tvtoolbarTitle.setText(getString(R.string.title_play_jackpot).toUpperCase());
-                        } else if (str_markettype.equalsIgnoreCase("starline_market_two")) {
+                        } else if ("starline_market_two".equalsIgnoreCase(str_markettype)) {
                             TextView tvtoolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                             String gName = "";
                             // Falls back to the string resource when getGamename3 is null or

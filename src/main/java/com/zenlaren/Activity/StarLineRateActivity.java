@@ -142,6 +142,9 @@ public class StarLineRateActivity extends BaseActivity {
                     else {
                         Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.hideDiaolg();
+                    Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -186,6 +186,9 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
                     }else {
                         Toast.makeText(StarLineTransectionHistoryAcitvity.this,"No Any Transaction",Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressBar.hideDiaolg();
+                    Toast.makeText(StarLineTransectionHistoryAcitvity.this, "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -17,7 +17,7 @@ import com.zenlaren.TabFragments.JantariFragment;
 import java.util.List;
 
 /**
- * One numbered input row per string in list. Each bound row registers its label and field in the
+ * One numbered input row per string in list. Each row holder registers its label and field in the
  * static JantariFragment.jantariViewmodels.
  */
 public class JantariAdapter extends RecyclerView.Adapter<JantariAdapter.Holder> {
@@ -54,16 +54,17 @@ public class JantariAdapter extends RecyclerView.Adapter<JantariAdapter.Holder> 
     }
 
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.jantari_counting_row, viewGroup, false));
+        Holder holder = new Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.jantari_counting_row, viewGroup, false));
+        // The same watcher serves every row, so its callbacks cannot tell which field changed.
+        holder.jan_enumber.addTextChangedListener(this.textWatcher);
+        // One entry per holder, added when it is made, so a rebound holder keeps its single entry
+        // and watcher.
+        JantariFragment.jantariViewmodels.add(new JantariViewmodel(holder.listCounting, holder.jan_enumber));
+        return holder;
     }
 
     public void onBindViewHolder(Holder holder, int i) {
         holder.listCounting.setText(String.valueOf(this.list.get(i)));
-        // The same watcher serves every row, so its callbacks cannot tell which field changed.
-        holder.jan_enumber.addTextChangedListener(this.textWatcher);
-        // An entry is appended on every bind, so rebinding a holder adds another entry pointing at
-        // the same views.
-        JantariFragment.jantariViewmodels.add(new JantariViewmodel(holder.listCounting, holder.jan_enumber));
     }
 
     public int getItemCount() {

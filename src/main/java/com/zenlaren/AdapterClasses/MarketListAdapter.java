@@ -60,9 +60,8 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
         // Held in a field, so it always refers to the row bound most recently.
         model = marketList.get(position);
 
-        // A holder builds its countdown only on its first bind and keeps it afterwards. A recycled
-        // holder goes on ticking from the duration of the row it was first built for, and keeps
-        // writing into its own timer view.
+        // A holder builds its countdown on its first bind and keeps it while it shows that row.
+        // onViewRecycled cancels it, so the next bind builds one for the new row.
         if (holder.counttimer == null) {
             // getDuration is read as minutes: 90 becomes 5,400,000 ms, ticking once a second.
             long millisecondsDuration = TimeUnit.MINUTES.toMillis(model.getDuration());
@@ -72,7 +71,7 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
                     // left, the minute field is 62 % 60 = 2 and the seconds field is 3725 - 3720 =
                     // 5.
                     String sDuration = String.format(Locale.ENGLISH, "%02d : %02d : %02d",
-                            TimeUnit.MILLISECONDS.toHours(millisUntilFinished) / 60,
+                            TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
                             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
@@ -265,9 +264,18 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
         lastPosition = position;
     }
 
+    @Override
+    public void onViewRecycled(@NonNull Holder holder) {
+        // The countdown of the row the holder showed stops with it.
+        if (holder.counttimer != null) {
+            holder.counttimer.cancel();
+            holder.counttimer = null;
+        }
+    }
+
     /**
-     * Keeps the given list reference and rebinds every row. Holders that already exist keep their
-     * running countdowns.
+     * Keeps the given list reference and rebinds every row. The holders are recycled, which cancels
+     * their countdowns, and each rebind starts a new one.
      */
     public void setData(List<MarketListModel> marketListModels) {
         this.marketList = marketListModels;
@@ -298,7 +306,7 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
         RelativeLayout layoutStatusBack;
 
         /**
-         * Null until the first bind, then kept for the life of the holder across rebinds.
+         * Null until the first bind, then kept until the holder is recycled.
          */
         CountDownTimer counttimer;
 

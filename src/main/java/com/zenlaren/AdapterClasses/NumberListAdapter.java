@@ -44,8 +44,8 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Ho
         this.list1 = list1;
         selectedlist = selectedlist1;
         this.onClickListener = onClickListener;
-        // Snapshot taken at construction. Filtering always searches this copy, not a list passed
-        // later to setData.
+        // Snapshot taken at construction and again when the first search starts. Filtering
+        // searches this copy, not a list passed to setData after that.
         this.mFilteredList = new ArrayList<>(list1);
     }
 
@@ -112,8 +112,8 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Ho
     @Override
     public Filter getFilter() {
         if (mFilter == null) {
-            list1.clear();
-            list1.addAll(list1);
+            mFilteredList.clear();
+            mFilteredList.addAll(list1);
             mFilter = new MyFilter(this, mFilteredList);
         }
 
@@ -164,9 +164,9 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Ho
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // The same list is reused on every run. publishResults copies its contents out before
-            // the next run.
-            filteredList.clear();
+            // A fresh list on every run, so the next run cannot change the one publishResults is
+            // copying out on the main thread.
+            final List<GameNumberModel> filteredList = new ArrayList<>();
             final Filter.FilterResults results = new Filter.FilterResults();
 
             // Empty text restores the full snapshot. A null constraint would throw here.

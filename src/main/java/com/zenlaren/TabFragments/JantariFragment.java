@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class JantariFragment extends Fragment implements TextWatcher {
 
     /**
-     * Filled by JantariAdapter, one entry per bind, so a row may appear more than once.
+     * Filled by JantariAdapter, one entry per row holder.
      */
     public static List<JantariViewmodel> jantariViewmodels = new ArrayList<>();
     String marketId, gameId, marketName, marketStatus, memberId, bettingstatus = "";

@@ -49,6 +49,7 @@ public class PattiValidator {
             return false;
         }
 
+        number = number.trim();
         char d1 = number.charAt(0);
         char d2 = number.charAt(1);
         char d3 = number.charAt(2);
@@ -71,6 +72,7 @@ public class PattiValidator {
             return false;
         }
 
+        number = number.trim();
         char d1 = number.charAt(0);
         char d2 = number.charAt(1);
         char d3 = number.charAt(2);
@@ -101,6 +103,7 @@ public class PattiValidator {
             return false;
         }
 
+        number = number.trim();
         char d1 = number.charAt(0);
         char d2 = number.charAt(1);
         char d3 = number.charAt(2);

@@ -42,12 +42,13 @@ public class UpdateChecker {
      * Convert version string like "1.0.1" to double like 1.0
      */
     private double parseVersionToDouble(String versionName) {
-        // Only the first two dotted parts are used, joined as a decimal: "1.0.1" gives 1.0, "3"
-        // gives 3.0. A null name or a non-numeric part such as "1.5-beta" throws inside this try.
+        // Only the first two dotted parts are used, the second as a whole number in thousandths:
+        // "1.0.1" gives 1.0, "1.9" 1.009, "1.10" 1.010 and "3" 3.0. A null name or a non-numeric
+        // part such as "1.5-beta" throws inside this try.
         try {
             String[] parts = versionName.split("\\.");
             if (parts.length >= 2) {
-                return Double.parseDouble(parts[0] + "." + parts[1]);
+                return Integer.parseInt(parts[0]) + Integer.parseInt(parts[1]) / 1000.0;
             } else if (parts.length == 1) {
                 return Double.parseDouble(parts[0]);
             }
@@ -77,8 +78,11 @@ public class UpdateChecker {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx responses are ignored in the same way as network failures.
-                if (!response.isSuccessful()) return;
+                // Non-2xx responses are closed and ignored in the same way as network failures.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 // string() reads the whole body and closes it, so the body can only be consumed
                 // once.
                 String body = response.body() != null ? response.body().string() : null;
@@ -86,10 +90,11 @@ public class UpdateChecker {
 
                 try {
                     JSONObject json = new JSONObject(body);
-                    // The -1 defaults mean a missing or non-numeric field disables its check,
-                    // because both conditions below require a value greater than 0.
-                    double latest = json.optDouble("latest_version_code", -1);
-                    double minSupported = json.optDouble("min_supported_version_code", -1);
+                    // Read as the installed version is. A missing field (-1) or a non-numeric one
+                    // (0.0) disables its check, because both conditions below require a value
+                    // greater than 0.
+                    double latest = parseVersionToDouble(json.optString("latest_version_code", "-1"));
+                    double minSupported = parseVersionToDouble(json.optString("min_supported_version_code", "-1"));
                     boolean force = json.optBoolean("force_update", false);
                     // A missing update_url leaves url null. The dialogs still appear, but openUrl
                     // then does nothing.
@@ -133,6 +138,10 @@ public class UpdateChecker {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The reply may come after the user left; a dead activity's window takes no dialog.
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 // Modern color scheme - Red theme
                 final int primaryColor = Color.parseColor("#e10909");
                 final int primaryDark = Color.parseColor("#c00808");
@@ -324,6 +333,10 @@ public class UpdateChecker {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The reply may come after the user left; a dead activity's window takes no dialog.
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 // Modern color scheme - Red theme
                 final int primaryColor = Color.parseColor("#e10909");
                 final int primaryDark = Color.parseColor("#c00808");

@@ -22,6 +22,8 @@ public class BettingRulesTest {
         assertEquals("SP", PattiValidator.getPattiType("147"));
         assertEquals("DP", PattiValidator.getPattiType("331"));
         assertEquals("TP", PattiValidator.getPattiType("777"));
+        assertEquals("DP", PattiValidator.getPattiType(" 313"));
+        assertEquals("TP", PattiValidator.getPattiType(" 777 "));
         assertEquals("INVALID", PattiValidator.getPattiType("12a"));
         assertEquals("INVALID", PattiValidator.getPattiType("1234"));
         assertFalse(PattiValidator.isValidPatti(null));
