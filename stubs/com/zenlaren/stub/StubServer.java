@@ -173,6 +173,11 @@ public class StubServer {
         failing = name;
     }
 
+    /** The live seed data: its lists ("delhiMarkets", "results", ...) can be changed, as an operator would. */
+    public synchronized JsonObject seed() {
+        return seed;
+    }
+
     /** Adds an unread notification for the member with that mobile, or for every member when mobile is null. */
     public synchronized void addNotification(String mobile, String title, String content) {
         for (JsonElement e : members) {
