@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -55,6 +56,9 @@ public class StubServer {
     private final JsonArray chat = new JsonArray();
     /** Transaction ids handed out by getTransectionId and not used yet, with their member id. */
     private final Map<String, String> openTxns = new HashMap<>();
+    /** One-time codes sent by sendOtpForgatePass and not used yet, with their mobile. */
+    private final Map<String, String> otps = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private JsonObject seed;
     private JsonArray members;
@@ -113,6 +117,16 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The one-time code last sent to the mobile by SMS and not used yet, or null. */
+    public synchronized String otpSentTo(String mobile) {
+        return otps.get(mobile);
+    }
+
+    /** Takes an ApiConfig call away: from then on it answers HTTP 404. */
+    public synchronized void remove(String method) {
+        api.remove(method);
     }
 
     /** Account status: "Active", "pending", "suspended" or "banned". */
@@ -283,13 +297,22 @@ public class StubServer {
             r.addProperty("mobile", mobile);
             return r;
         });
-        api.put("sendOtpForgatePass", f -> member(val(f, "mobile")) == null
-                ? reply("failure", "This phone number is not registered") : reply("success", "Mobile number registered"));
+        api.put("sendOtpForgatePass", f -> {
+            if (member(val(f, "mobile")) == null) {
+                return reply("failure", "This phone number is not registered");
+            }
+            otps.put(val(f, "mobile"), String.format(Locale.ROOT, "%04d", random.nextInt(10000)));
+            return reply("success", "OTP sent");
+        });
         api.put("forgatePassword", f -> {
             JsonObject m = member(val(f, "mobile"));
             if (m == null || val(f, "newPassword").isEmpty()) {
                 return reply(m == null ? "Mobile number not registered" : "Enter a new password", "");
             }
+            if (!val(f, "otp").equals(otps.get(val(f, "mobile")))) {
+                return reply("Invalid OTP", "");
+            }
+            otps.remove(val(f, "mobile"));
             m.addProperty("password", val(f, "newPassword"));
             return reply("success", "Password reset successfully");
         });

@@ -139,7 +139,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void forgottenPasswordRefusesAnUnknownMobileAndResetsARegisteredOne() {
+    public void forgottenPasswordRefusesAnUnknownMobileAndResetsARegisteredOneWithTheSentCode() throws Exception {
         start(null);
         assertTrue(click(R.id.forgatePasswordTextView) instanceof ReplaceActivity);
         type(R.id.forgate_pass_mobile, "9999999999");
@@ -147,18 +147,33 @@ public class AccountJobsTest extends AccountHost {
         waitFor(() -> "This phone number is not registered".equals(toast()));
         type(R.id.forgate_pass_mobile, "9876543211");
         click(R.id.sendOtp);
-        waitFor(() -> view(R.id.layoutRePassword).isShown());
+        waitFor(() -> view(R.id.layoutRePassword).isShown() && view(R.id.forgatePinOtp).isShown());
         type(R.id.forgatePassEdit, "fresh77");
         type(R.id.confirmPasswordEdit, "fresh77");
+        click(R.id.verifyOtp);
+        waitFor(() -> "Invalid OTP".equals(toast()));
+        assertEquals("123456", server.member("9876543211").get("password").getAsString());
+        type(R.id.forgatePinOtp, server.otpSentTo("9876543211"));
         click(R.id.verifyOtp);
         assertTrue(waitFor(() -> current() instanceof LoginActivity) instanceof LoginActivity);
         assertEquals("Password reset successfully", toast());
         assertFalse(logsIn("9876543211", "123456"));
         assertTrue(logsIn("9876543211", "fresh77"));
+
+        // A reset whose answer comes after its screen was closed is made, and the app goes on.
+        open(new Intent(RuntimeEnvironment.getApplication(), ReplaceActivity.class).putExtra("typeId", "2"));
+        type(R.id.forgate_pass_mobile, "9876543211");
+        click(R.id.sendOtp);
+        waitFor(() -> view(R.id.forgatePinOtp).isShown());
+        type(R.id.forgatePinOtp, server.otpSentTo("9876543211"));
+        type(R.id.forgatePassEdit, "later88");
+        type(R.id.confirmPasswordEdit, "later88");
+        leaveBeforeTheAnswer(() -> view(R.id.verifyOtp).performClick());
+        assertEquals("later88", server.member("9876543211").get("password").getAsString());
     }
 
     @Test
-    public void changePasswordNeedsTheOldOneAndKeepsTheNewOne() {
+    public void changePasswordNeedsTheOldOneAndKeepsTheNewOne() throws Exception {
         start("1");
         drawer(R.id.nav_changePassword);
         type(R.id.edt_OldPassword, "654321");
@@ -170,6 +185,14 @@ public class AccountJobsTest extends AccountHost {
         click(R.id.btnAddPoints);
         waitFor(() -> "Password change successfully".equals(toast()));
         assertEquals("better9", server.member("9876543210").get("password").getAsString());
+
+        // A change whose answer comes after its screen was closed is made, and the app goes on.
+        drawer(R.id.nav_changePassword);
+        type(R.id.edt_OldPassword, "better9");
+        type(R.id.edt_NewPassword, "later88");
+        type(R.id.edt_ConfirmNewPassword, "later88");
+        leaveBeforeTheAnswer(() -> view(R.id.btnAddPoints).performClick());
+        assertEquals("later88", server.member("9876543210").get("password").getAsString());
     }
 
     @Test

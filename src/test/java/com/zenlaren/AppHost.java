@@ -114,6 +114,25 @@ public abstract class AppHost {
         shadowOf(getMainLooper()).idle();
     }
 
+    /**
+     * Runs the step, which sends a request, and closes the screen (its activity destroyed) before the app takes
+     * the server's answer; the server waits while the step runs, as a slow one does. Then the answer arrives.
+     */
+    protected void leaveBeforeTheAnswer(Runnable step) throws InterruptedException {
+        Dispatcher requests = ((OkHttpClient) AppConfig.getRetrofit().callFactory()).dispatcher();
+        synchronized (server) {
+            step.run();
+        }
+        for (int i = 0; i < 250 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        stack.pop().pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            stack.peek().restart().resume();
+        }
+        drain();
+    }
+
     /** Sets the clock of the app and the server to the given minute of the day (a zone in which it is now then). */
     protected static void clockAt(int minutes) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));

@@ -33,6 +33,9 @@ public class HistoryJobsTest extends BettingHost {
         date(R.id.dateTo, day);
         click(R.id.showBidHistoryBtn);
         assertNull(find(current().getWindow().getDecorView(), "MORNING STAR - SingleDigit - OPEN: 6"));
+        // The server gone, the screen closes before the failure arrives: the app goes on.
+        server.stop();
+        leaveBeforeTheAnswer(() -> view(R.id.showBidHistoryBtn).performClick());
     }
 
     @Test
@@ -45,6 +48,9 @@ public class HistoryJobsTest extends BettingHost {
         click(R.id.showBidHistoryBtn);
         assertNotNull(find(current().getWindow().getDecorView(), "Won MORNING STAR - SingleDigit - OPEN: 6"));
         assertNotNull(find(current().getWindow().getDecorView(), "₹95"));
+        // The server gone, the screen closes before the failure arrives: the app goes on.
+        server.stop();
+        leaveBeforeTheAnswer(() -> view(R.id.showBidHistoryBtn).performClick());
     }
 
     /** A single-digit Open bet of 10 points on MORNING STAR, sent as its screen sends it. */

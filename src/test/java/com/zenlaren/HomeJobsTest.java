@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.zenlaren.Activity.GameCategoriesActivity;
@@ -23,6 +24,7 @@ import com.zenlaren.Activity.LoginActivity;
 import com.zenlaren.Activity.MarketChartListActivity;
 import com.zenlaren.Activity.NotificationActivity;
 import com.zenlaren.Chat.ChatActivity;
+import com.zenlaren.Mvvm.FetchDataRepository;
 import com.zenlaren.RoomDatabase.MarketDetailsListTable;
 import com.zenlaren.RoomDatabase.RoomViewModel;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,6 +88,26 @@ public class HomeJobsTest extends HomeHost {
         drawer(R.id.nav_gameRate);
         view(R.id.cardPlayStarline).performClick();
         assertEquals("Your account is pending. Please contact support.", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // Back home while the server is out of reach: the admin's details it already had stay.
+        server.stop();
+        back();
+        view(R.id.startLineLayout).performClick();
+        assertEquals("Awaiting approval, call 9000000001", toast());
+    }
+
+    @Test
+    public void pendingMemberTappingBeforeTheAdminDetailsCameIsToldTheAccountIsPending() {
+        // A fresh process whose admin details never come.
+        ((MutableLiveData<?>) ReflectionHelpers.getStaticField(FetchDataRepository.class, "adminDetails")).setValue(null);
+        server.remove("getAdminDetails");
+        server.setMemberStatus(SECOND, "pending");
+        login(SECOND);
+        for (int tile : new int[]{R.id.roulatteGame, R.id.startLineLayout, R.id.btn_starline2, R.id.galideshwar,
+                R.id.layout_addpoint, R.id.btnAddPoint}) {
+            view(tile).performClick();
+            assertEquals("Your account is pending approval", toast());
+        }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 

@@ -1,11 +1,14 @@
 package com.zenlaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenlaren.Activity.HomePageActivity;
@@ -29,6 +32,9 @@ public class WalletJobsTest extends WalletHost {
         click(R.id.wallet_balanceToolbar);
         assertTrue(current() instanceof WalletPageActivity);
         assertTrue(screenTexts().contains(string(R.string.msg_no_wallet_transactions)));
+        // Wallet history closed before its (empty) list arrives: the app goes on.
+        leaveBeforeTheAnswer(() -> click(R.id.layout_wallethistory));
+        assertTrue(current() instanceof WalletPageActivity);
         back();
         api().withdrawPointRequest("1", "700").execute();
         click(R.id.wallet_balanceToolbar);
@@ -131,6 +137,35 @@ public class WalletJobsTest extends WalletHost {
         assertEquals("Bank Account Details Updated Successfully", toast());
         assertEquals("New Branch", member.get("branchName").getAsString());
         assertEquals("Example Bank", member.get("bankName").getAsString());
+
+        // A second visit fills its own form; the first visit's form is left as it was.
+        EditText first = (EditText) view(R.id.edt_HolderName);
+        drawer(R.id.nav_home);
+        member.addProperty("accountHolderName", "Demo Player Two");
+        drawer(R.id.nav_manageBank);
+        waitFor(() -> text(R.id.edt_HolderName).equals("Demo Player Two"));
+        assertEquals("Demo Player", first.getText().toString());
+        // A save whose answer comes after the form was closed is made, and the app goes on.
+        type(R.id.edt_BranchAddress, "Later Branch");
+        leaveBeforeTheAnswer(() -> view(R.id.btnSave).performClick());
+        assertEquals("Later Branch", member.get("branchName").getAsString());
+    }
+
+    @Test
+    public void addFundsAndWithdrawShowTheirNotesOnlyWhileOnScreen() throws Exception {
+        start(MOBILE);
+        for (int tile : new int[]{R.id.btnAddPoint, R.id.layout_withdraw}) {
+            click(tile);
+            TextView note = (TextView) view(R.id.notificationText);
+            String shown = note.getText().toString();
+            stack.peek().pause().stop();
+            idle(20000);
+            assertEquals(shown, note.getText().toString());
+            stack.peek().restart().resume();
+            idle(4000);
+            assertNotEquals(shown, note.getText().toString());
+            back();
+        }
     }
 
     @Test

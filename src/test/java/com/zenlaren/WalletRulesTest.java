@@ -75,6 +75,9 @@ public class WalletRulesTest extends WalletHost {
         type(R.id.edt_withdrawPoints, "50001");
         click(R.id.withdrawBtn);
         assertEquals("Maximum Withdrawal points 50000", error(R.id.edt_withdrawPoints));
+        type(R.id.edt_withdrawPoints, "99999999999");
+        click(R.id.withdrawBtn);
+        assertEquals("Maximum Withdrawal points 50000", error(R.id.edt_withdrawPoints));
         type(R.id.edt_withdrawPoints, "1001");
         click(R.id.withdrawBtn);
         assertEquals("Insufficient wallet balance. Available: ₹1000", toast());
@@ -99,6 +102,9 @@ public class WalletRulesTest extends WalletHost {
         click(R.id.transferPointsBtn);
         assertEquals("Minimum Transfer Amount is ₹100", toast());
         type(R.id.transferPonitsEdt, "10001");
+        click(R.id.transferPointsBtn);
+        assertEquals("Maximum Transfer Amount is ₹10000", toast());
+        type(R.id.transferPonitsEdt, "99999999999");
         click(R.id.transferPointsBtn);
         assertEquals("Maximum Transfer Amount is ₹10000", toast());
         server.member(MOBILE).addProperty("member_transferstatus", "Inactive");

@@ -33,7 +33,8 @@ public interface ApiConfig {
 
     @FormUrlEncoded
     @POST("forgatePassword.php")
-    Call<DataResponse> forgatePassword(@Field("mobile") String mobile, @Field("newPassword") String newPassword);
+    Call<DataResponse> forgatePassword(@Field("mobile") String mobile, @Field("otp") String otp,
+                                       @Field("newPassword") String newPassword);
 
     @FormUrlEncoded
     @POST("changePassword.php")

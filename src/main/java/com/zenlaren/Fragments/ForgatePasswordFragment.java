@@ -145,7 +145,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
             passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             toggleIcon.setImageResource(R.drawable.ic_visibility_off); // hide icon
         } else {
-            passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             toggleIcon.setImageResource(R.drawable.ic_visibility); // show icon
         }
         passwordField.setSelection(passwordField.getText().length()); // Cursor last par
@@ -172,11 +172,15 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
 
+                        otpPinView.setVisibility(View.VISIBLE);
                         layoutRePassword.setVisibility(View.VISIBLE);
                         layoutConfirmPassword.setVisibility(View.VISIBLE);
                         sendOtpBtn.setVisibility(View.GONE);
@@ -192,6 +196,9 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.hideDiaolg();
                 Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
             }
@@ -202,6 +209,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         mobileString = mobileNumEdit.getText().toString().trim();
         forgatePassString = forgatePassEdit.getText().toString().trim();
         confirmPassString = confirmPasswordEdit.getText().toString().trim();
+        otpString = otpPinView.getText().toString().trim();
 
         if (forgatePassString.isEmpty()) {
             forgatePassEdit.setError("Please enter new password");
@@ -219,10 +227,13 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.forgatePassword(mobileString,  forgatePassString);
+        Call<DataResponse> call = apiConfig.forgatePassword(mobileString, otpString, forgatePassString);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
@@ -239,6 +250,9 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.hideDiaolg();
                 Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
             }

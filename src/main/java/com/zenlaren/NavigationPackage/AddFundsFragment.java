@@ -1627,6 +1627,9 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
         if (transactionNotificationBanner == null || notificationText == null) {
             return;
         }
+        if (notificationHandler != null && notificationRunnable != null) {
+            notificationHandler.removeCallbacks(notificationRunnable);
+        }
         
         notificationHandler = new Handler();
         notificationRunnable = new Runnable() {

@@ -242,6 +242,9 @@ public class BidHistoryFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On a network failure the results from the last successful fetch stay on screen.
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();

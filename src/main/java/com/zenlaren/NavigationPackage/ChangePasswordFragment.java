@@ -121,6 +121,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 call.enqueue(new Callback<DataResponse>() {
                     @Override
                     public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         progressBar.hideDiaolg();
                         if (response.isSuccessful()) {
                             // When the status is not "success", the server's status text is shown
@@ -141,6 +144,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<DataResponse> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                         progressBar.hideDiaolg();
                     }

@@ -503,9 +503,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.roulatteGame) {
             // These checks read HomePageActivity.member_status rather than memberStatus, which
             // comes from the "CustomerDetails" preferences. The pending message is taken from the
-            // first admin-details entry, which the admin observer stores.
+            // first admin-details entry, which the admin observer stores (a fixed text until then).
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),adminDetaisModels.isEmpty() ? "Your account is pending approval" : adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         } else if (v.getId() == R.id.startLineLayout) {
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                showToast(adminDetaisModels.isEmpty() ? "Your account is pending approval" : adminDetaisModels.get(0).getPending_account_message());
             }
             else
             {
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         else if (v.getId() == R.id.btn_starline2) {
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                showToast(adminDetaisModels.isEmpty() ? "Your account is pending approval" : adminDetaisModels.get(0).getPending_account_message());
             }
             else
             {
@@ -553,7 +553,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             startActivity(intent);
         } else if (v.getId() == R.id.galideshwar) {
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                showToast(adminDetaisModels.isEmpty() ? "Your account is pending approval" : adminDetaisModels.get(0).getPending_account_message());
             }
             else
             {
@@ -564,7 +564,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.layout_addpoint) {
             // Check if member is pending before opening the wallet screen
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(), adminDetaisModels.get(0).getPending_account_message(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), adminDetaisModels.isEmpty() ? "Your account is pending approval" : adminDetaisModels.get(0).getPending_account_message(), Toast.LENGTH_LONG).show();
             } else {
                 // Open the wallet screen in add-funds mode
                 Intent intent = new Intent(getActivity(), WalletReplaceActivity.class);
@@ -577,7 +577,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }else if(v.getId()==R.id.btnAddPoint)
         {
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),adminDetaisModels.isEmpty() ? "Your account is pending approval" : adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -722,8 +722,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
                 if (adminDetaisModels != null && adminDetaisModels.size() > 0) {
                     // The parameter shadows the field, hence the HomeFragment.this qualifier. The
-                    // field is replaced by the observed list, not merged into it.
-                    HomeFragment.this.adminDetaisModels = adminDetaisModels;
+                    // field is replaced by a copy of the observed list, not merged into it.
+                    HomeFragment.this.adminDetaisModels = new ArrayList<>(adminDetaisModels);
                     txt_hometitle2.setSelected(true);
                     txt_hometitle1.setText(HomeFragment.this.adminDetaisModels.get(0).getHome_title_message1());
                     mobileNum = adminDetaisModels.get(0).getMobile();

@@ -112,6 +112,9 @@ public class ManageBankDetailsFragment extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // Only a status equal to "Banksuccess", ignoring case, counts as success; any
                     // other status shows the failure toast. A non-2xx response shows no toast at
@@ -131,6 +134,9 @@ public class ManageBankDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
             }
@@ -140,7 +146,7 @@ public class ManageBankDetailsFragment extends Fragment {
     public void mutablelivedata() {
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
 
-        mainViewModel.fetchSavePaymentList().observe(getActivity(), new Observer<List<PaymentDetailsModel>>() {
+        mainViewModel.fetchSavePaymentList().observe(getViewLifecycleOwner(), new Observer<List<PaymentDetailsModel>>() {
             @Override
             public void onChanged(List<PaymentDetailsModel> paymentDetailsModels) {
                 // A null or empty list leaves the fields as the user typed them. Only the first

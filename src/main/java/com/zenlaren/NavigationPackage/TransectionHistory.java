@@ -106,6 +106,9 @@ public class TransectionHistory extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     progressBar.hideDiaolg();
                     status = response.body().getStatus();
@@ -145,6 +148,9 @@ public class TransectionHistory extends Fragment {
             // onResponse.
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
                 txt.setText(getString(R.string.msg_no_wallet_transactions));

@@ -149,9 +149,9 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
             Toast.makeText(getContext(), "Enter valid phone number", Toast.LENGTH_SHORT).show();
         } else if (pointString.isEmpty()) {
             transferPonitsEdt.setError("Please enter point");
-        } else if (Integer.parseInt(pointString) < minimumtransferamount) {
+        } else if (Double.parseDouble(pointString) < minimumtransferamount) {
             Toast.makeText(getContext(), "Minimum Transfer Amount is " + "\u20B9" + minimumtransferamount, Toast.LENGTH_SHORT).show();
-        } else if (Integer.parseInt(pointString) > maximumtransferamount) {
+        } else if (Double.parseDouble(pointString) > maximumtransferamount) {
             Toast.makeText(getContext(), "Maximum Transfer Amount is " + "\u20B9" + maximumtransferamount, Toast.LENGTH_SHORT).show();
         } else {
 

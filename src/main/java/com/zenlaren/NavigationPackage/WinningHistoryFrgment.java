@@ -180,6 +180,9 @@ public class WinningHistoryFrgment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A network failure likewise leaves earlier results in place.
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();

@@ -280,9 +280,9 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
             edt_withdrawPoints.setError("Please Enter Points");
         }else if (!iswithdrawalenabled){
             Toast.makeText(getActivity(), "You can not withdrawal this time.Please try on withdrawal time", Toast.LENGTH_LONG).show();
-        }else if (Integer.parseInt(withdrawAmountString) < minimumwithdrwalamt) {
+        }else if (Double.parseDouble(withdrawAmountString) < minimumwithdrwalamt) {
             edt_withdrawPoints.setError("Minimum Withdrawal points " + minimumwithdrwalamt);
-        } else if (Integer.parseInt(withdrawAmountString) > maximumwithdrawalamount) {
+        } else if (Double.parseDouble(withdrawAmountString) > maximumwithdrawalamount) {
             edt_withdrawPoints.setError("Maximum Withdrawal points " + maximumwithdrawalamount);
         } else {
             // Check if user has enough balance
@@ -390,6 +390,9 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
     private void startPeriodicNotifications() {
         if (transactionNotificationBanner == null || notificationText == null) {
             return;
+        }
+        if (notificationHandler != null && notificationRunnable != null) {
+            notificationHandler.removeCallbacks(notificationRunnable);
         }
         
         notificationHandler = new Handler();
