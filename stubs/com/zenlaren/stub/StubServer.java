@@ -126,11 +126,6 @@ public class StubServer {
         return otps.get(mobile);
     }
 
-    /** Takes an ApiConfig call away: from then on it answers HTTP 404. */
-    public synchronized void remove(String method) {
-        api.remove(method);
-    }
-
     /** Account status: "Active", "pending", "suspended" or "banned". */
     public synchronized void setMemberStatus(String mobile, String status) {
         member(mobile).addProperty("memberStatus", status);

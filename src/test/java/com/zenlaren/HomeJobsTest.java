@@ -100,7 +100,7 @@ public class HomeJobsTest extends HomeHost {
     public void pendingMemberTappingBeforeTheAdminDetailsCameIsToldTheAccountIsPending() {
         // A fresh process whose admin details never come.
         ((MutableLiveData<?>) ReflectionHelpers.getStaticField(FetchDataRepository.class, "adminDetails")).setValue(null);
-        server.remove("getAdminDetails");
+        server.failCall("getAdminDetails");
         server.setMemberStatus(SECOND, "pending");
         login(SECOND);
         for (int tile : new int[]{R.id.roulatteGame, R.id.startLineLayout, R.id.btn_starline2, R.id.galideshwar,

@@ -86,6 +86,11 @@ public class WalletJobsTest extends WalletHost {
         assertEquals(3800, server.walletOf(MOBILE));
         click(R.id.succesBtnWithdraw);
         assertEquals("₹3800", text(R.id.wallet_balanceToolbar));
+        // A request whose answer comes after the screen was closed is made, and the app goes on.
+        click(R.id.layout_withdraw);
+        type(R.id.edt_withdrawPoints, "1200");
+        leaveBeforeTheAnswer(() -> view(R.id.withdrawBtn).performClick());
+        assertEquals(2600, server.walletOf(MOBILE));
     }
 
     @Test
@@ -102,6 +107,11 @@ public class WalletJobsTest extends WalletHost {
         assertEquals(1300, server.walletOf(OTHER));
         drawer(R.id.nav_home);
         assertEquals("₹4700", text(R.id.wallet_balanceToolbar));
+        drawer(R.id.nav_transferFunds);
+        type(R.id.transferMobileEdt, OTHER);
+        type(R.id.transferPonitsEdt, "300");
+        leaveBeforeTheAnswer(() -> view(R.id.transferPointsBtn).performClick());
+        assertEquals(4400, server.walletOf(MOBILE));
     }
 
     @Test

@@ -510,7 +510,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         mainViewModel=new ViewModelProvider(this).get(DataViewModel.class);
         FetchDataRepository.getAdminDetailsall();
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null && adminDetaisModels.size() > 0) {
@@ -566,7 +566,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+        mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (txtWalletBalance != null && s != null) {
@@ -579,7 +579,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
     }
 
     public void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if(profileDetailListTables != null && profileDetailListTables.size()>0) {
@@ -1268,6 +1268,9 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar.hideDiaolg();
                 if(response.isSuccessful()){
                     if(response.body().getStatus().equalsIgnoreCase("success")){
@@ -1318,6 +1321,9 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 Toast.makeText(getActivity(), "Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();

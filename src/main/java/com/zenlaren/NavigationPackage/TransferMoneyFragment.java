@@ -89,12 +89,12 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * Only the first admin entry is read. The observer is tied to the activity's lifecycle, not
-     * the fragment's.
+     * Only the first admin entry is read. The observer is tied to the fragment's view, so a new
+     * visit does not add to the old ones.
      */
     public void mutablelivedata() {
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-        mainViewModel.getAdminDetailsall().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.getAdminDetailsall().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null && adminDetaisModels.size() > 0) {
@@ -163,6 +163,9 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         String status = response.body().getStatus();
                         response.body().getNewWalletAmount();
@@ -189,6 +192,9 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
 

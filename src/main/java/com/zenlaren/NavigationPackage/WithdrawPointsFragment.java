@@ -214,7 +214,7 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
     public void mutablelivedata() {
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
         FetchDataRepository.getAdminDetailsall();
-        mainViewModel.getAdminDetailsall().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.getAdminDetailsall().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels!=null){
@@ -315,6 +315,9 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         String status = response.body().getStatus();
                         response.body().getNewWalletAmount();
@@ -354,6 +357,9 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                 }
