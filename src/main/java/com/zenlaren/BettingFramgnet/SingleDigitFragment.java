@@ -132,17 +132,7 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
         this.marketStatus = marketStatus;
         this.status = status;
         this.bettingTimeStarLine = bettingTimeStarLine;
-        Bundle args = new Bundle();
-        args.putString("marketId", marketId);
-        args.putString("gameId", gameId);
-        args.putString("gameChoiceId", gameChoiceId);
-        args.putString("marketName", marketName);
-        args.putString("marketStatus", marketStatus);
-        args.putString("status", status);
-        args.putString("bettingTimeStarLine", bettingTimeStarLine);
-        args.putString("marketOpenTime", marketOpenTime);
-        args.putString("marketCloseTime", marketCloseTime);
-        setArguments(args);
+        keepArguments();
     }
 
     /**
@@ -163,6 +153,14 @@ public class SingleDigitFragment extends Fragment implements View.OnClickListene
         this.marketStatus = marketStatus;
         this.status = status;
         this.bettingTimeStarLine = bettingTimeStarLine;
+        keepArguments();
+    }
+
+    /**
+     * The arguments are kept with the fragment's saved state, so a recreated fragment gets the
+     * market back.
+     */
+    private void keepArguments() {
         Bundle args = new Bundle();
         args.putString("marketId", marketId);
         args.putString("gameId", gameId);

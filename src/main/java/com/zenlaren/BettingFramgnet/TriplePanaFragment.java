@@ -138,17 +138,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         this.marketStatus = marketStatus;
         this.status = status;
         this.bettingTimeStarLine = bettingTimeStarLine;
-        Bundle args = new Bundle();
-        args.putString("marketId", marketId);
-        args.putString("gameId", gameId);
-        args.putString("gameChoiceId", gameChoiceId);
-        args.putString("marketName", marketName);
-        args.putString("marketStatus", marketStatus);
-        args.putString("status", status);
-        args.putString("bettingTimeStarLine", bettingTimeStarLine);
-        args.putString("marketOpenTime", marketOpenTime);
-        args.putString("marketCloseTime", marketCloseTime);
-        setArguments(args);
+        keepArguments();
     }
 
     /**
@@ -165,6 +155,14 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         this.bettingTimeStarLine = bettingTimeStarLine;
         this.marketOpenTime = marketOpenTime;
         this.marketCloseTime = marketCloseTime;
+        keepArguments();
+    }
+
+    /**
+     * The arguments are kept with the fragment's saved state, so a recreated fragment gets the
+     * market back.
+     */
+    private void keepArguments() {
         Bundle args = new Bundle();
         args.putString("marketId", marketId);
         args.putString("gameId", gameId);
