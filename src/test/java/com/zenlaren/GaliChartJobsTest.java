@@ -72,7 +72,11 @@ public class GaliChartJobsTest extends StarGaliHost {
         see("47");
         // The rows of the list replaced stop their countdowns.
         assertFalse(shadowOf(countdown).hasStarted());
+        countdown = ReflectionHelpers.getField(
+                ((RecyclerView) view(R.id.recycleViewGaliDwshawar)).findViewHolderForAdapterPosition(0), "counttimer");
         back();
+        // Leaving the list stops the countdowns of the rows it showed.
+        assertFalse(shadowOf(countdown).hasStarted());
         click(R.id.roulatteGame);
         assertTrue(current() instanceof PlayGaliDeshawarActivity);
     }

@@ -1,6 +1,7 @@
 package com.zenlaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.view.Menu;
 import android.view.View;
@@ -223,8 +225,11 @@ public class HomeJobsTest extends HomeHost {
     public void backGoesHomeFromAnotherPageThenAsksToExit() {
         login(ACTIVE);
         for (int page : new int[]{R.id.nav_support, R.id.nav_Refer, R.id.nav_RateApp, R.id.nav_logout}) {
+            CountDownTimer countdown = ReflectionHelpers.getField(markets().getChildViewHolder(markets().getChildAt(0)), "counttimer");
             drawer(page);
             assertEquals(page, nav().getCurrentDestination().getId());
+            // The home page's view is gone, and with it the countdowns of its market rows.
+            assertFalse(shadowOf(countdown).hasStarted());
             back();
             assertEquals(R.id.nav_home, nav().getCurrentDestination().getId());
         }

@@ -145,6 +145,13 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        // Removing the adapter recycles the rows, which cancels their countdowns.
+        recycleViewGaliDwshawar.setAdapter(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
@@ -152,7 +159,8 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
 
     /**
      * Fetches the markets straight from the API instead of through the view model. The dialog is
-     * hidden on both the response and the failure path.
+     * hidden on both the response and the failure path, unless the reply comes after the screen is
+     * gone.
      */
     public void marketListModel() {
         progressBar.showDialog();
@@ -161,6 +169,10 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                // A reply after the screen is gone would start countdowns on its destroyed list.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     // Any status other than "success" (case-insensitive) shows a toast and leaves

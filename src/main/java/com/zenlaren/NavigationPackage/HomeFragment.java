@@ -659,6 +659,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // This view's own list (the static one may already be the next home page's): removing
+        // the adapter recycles the rows, which cancels their countdowns.
+        RecyclerView recycler = getView().findViewById(R.id.marketListRecycler);
+        if (recycler != null) {
+            recycler.setAdapter(null);
+        }
         
         // Hide progress dialog if showing
         if (progressBar != null) {
