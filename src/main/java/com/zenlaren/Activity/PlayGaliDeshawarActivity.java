@@ -159,8 +159,7 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
 
     /**
      * Fetches the markets straight from the API instead of through the view model. The dialog is
-     * hidden on both the response and the failure path, unless the reply comes after the screen is
-     * gone.
+     * hidden on both the response and the failure path.
      */
     public void marketListModel() {
         progressBar.showDialog();
@@ -169,10 +168,6 @@ public class PlayGaliDeshawarActivity extends BaseActivity implements View.OnCli
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                // A reply after the screen is gone would start countdowns on its destroyed list.
-                if (isDestroyed()) {
-                    return;
-                }
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     // Any status other than "success" (case-insensitive) shows a toast and leaves
