@@ -112,7 +112,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     ImageView chat_icon;
     public static String str_weldesc = "", str_weltitle = "";
     public static Dialog dialog;
-    private static final int SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR = 0;
     public static TextView wallet_balanceToolbar;
     TextView toolbarTitle;
     String referid, referstatus;
@@ -135,7 +134,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_home_page);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         // Mark user as online in database when app starts
         SharedPreferences detailsSP = getSharedPreferences("CustomerDetails", MODE_PRIVATE);

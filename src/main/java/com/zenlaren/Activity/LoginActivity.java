@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     void getTelegram() {
 
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://telegram.me/" +
                     telegramid));
             startActivity(intent);
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
              public void onClick(View v) {
                  try {
                    String  toNumber = LoginActivity.this.whatsappno;
-                     Intent intent = new Intent("android.intent.action.VIEW");
+                     Intent intent = new Intent(Intent.ACTION_VIEW);
                      intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + toNumber));
                      startActivity(intent);
                  } catch (Exception e) {
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (status.equalsIgnoreCase("success")) {
                             // commit() writes synchronously before the home page starts. The
                             // splash screen treats a non-empty "CustomerId" as logged in.
-                            SharedPreferences settings = getSharedPreferences("CustomerDetails", 0);
+                            SharedPreferences settings = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("CustomerId", response.body().getMemberId());
                             editor.putString("CustomerStatus", response.body().getMemberStatus());
@@ -370,9 +370,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
         builder.setPositiveButton(getString(R.string.exit_confirm), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent homeIntent = new Intent("android.intent.action.MAIN");
-                homeIntent.addCategory("android.intent.category.HOME");
-                homeIntent.setFlags(268435456);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(homeIntent);
             }
         });

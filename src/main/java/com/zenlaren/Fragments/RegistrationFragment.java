@@ -216,7 +216,7 @@ public class RegistrationFragment extends BaseActivity implements View.OnClickLi
                         // Uses the WhatsApp number from the latest admin details. When no app can
                         // handle the link, startActivity throws, and the toast reports it.
                         String toNumber = whatsappno;
-                        Intent sendIntent = new Intent("android.intent.action.VIEW");
+                        Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                         String url = "http://api.whatsapp.com/send?phone=" + toNumber + "";
                         sendIntent.setData(Uri.parse(url));
                         startActivity(sendIntent);

@@ -1119,7 +1119,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                 }
             }
             // USER CANCELLED / FAILED
-            else if (resultCode == 0) {
+            else if (resultCode == Activity.RESULT_CANCELED) {
                 // Result code 0 could mean app launch happened but payment status is unclear
                 // DO NOT credit wallet without proper verification
                 Log.w("Payment", "Result code 0 - App launch may have failed or user cancelled");
