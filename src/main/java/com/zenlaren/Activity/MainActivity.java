@@ -66,7 +66,6 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // Setup fullscreen UI
-        getWindow();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         init2();

@@ -47,7 +47,6 @@ public class JantariAdapter extends RecyclerView.Adapter<JantariAdapter.Holder> 
         this.context = context;
         this.list = list;
         this.textWatcher = textWatcher;
-        this.onClickListener = this.onClickListener;
         // The shared static list is emptied on construction, so it holds only rows bound by this
         // adapter.
         JantariFragment.jantariViewmodels.clear();

@@ -34,7 +34,6 @@ import com.zenlaren.Connection.AppConfig;
 import com.zenlaren.Models.DPMotorBetItem;
 import com.zenlaren.Models.DataResponse;
 import com.zenlaren.Models.GameNumberModel;
-import com.zenlaren.Models.ProfileDetailsModal;
 import com.zenlaren.Mvvm.DataViewModel;
 import com.zenlaren.Mvvm.FetchDataRepository;
 import com.zenlaren.R;
@@ -704,11 +703,10 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
                         ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(
                                 profileDetailsModals);
                         noteViewModel.InsertProfileDetailList(profileDetailListTable);
-                        HomePageActivity.wallet_amt = ((ProfileDetailsModal) profileDetailListTable
-                                .getProfileDetailsModals().get(0)).getMember_wallet_balance();
-                        bettingstatus = ((ProfileDetailsModal) profileDetailListTable.getProfileDetailsModals().get(0))
+                        HomePageActivity.wallet_amt = profileDetailListTable
+                                .getProfileDetailsModals().get(0).getMember_wallet_balance();
+                        bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0)
                                 .getMember_bettingstatus();
-                        HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
                         wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
                         FetchDataRepository.walletbalance
                                 .setValue(HomePageActivity.wallet_amt);

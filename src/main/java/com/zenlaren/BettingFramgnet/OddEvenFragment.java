@@ -31,7 +31,6 @@ import com.zenlaren.Connection.ApiConfig;
 import com.zenlaren.Connection.AppConfig;
 import com.zenlaren.Models.DataResponse;
 import com.zenlaren.Models.OddEvenBetItem;
-import com.zenlaren.Models.ProfileDetailsModal;
 import com.zenlaren.Mvvm.DataViewModel;
 import com.zenlaren.Mvvm.FetchDataRepository;
 import com.zenlaren.R;
@@ -664,9 +663,8 @@ public class OddEvenFragment extends Fragment implements View.OnClickListener {
                 noteViewModel.InsertProfileDetailList(proTable);
                 // Only the first profile row is used. It is cached in Room and its balance is also
                 // published to FetchDataRepository.walletbalance so other observers update.
-                HomePageActivity.wallet_amt = ((ProfileDetailsModal) proTable.getProfileDetailsModals().get(0)).getMember_wallet_balance();
-                bettingstatus = ((ProfileDetailsModal) proTable.getProfileDetailsModals().get(0)).getMember_bettingstatus();
-                HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
+                HomePageActivity.wallet_amt = proTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
+                bettingstatus = proTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                 wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
                 FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
             }

@@ -840,7 +840,6 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                 noteViewModel.InsertProfileDetailList(table);
                 HomePageActivity.wallet_amt = table.getProfileDetailsModals().get(0).getMember_wallet_balance();
                 bettingstatus = table.getProfileDetailsModals().get(0).getMember_bettingstatus();
-                HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
                 wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
                 // Pushing the balance here triggers the getwalletbalance observer below, which
                 // shows it with the ₹ prefix.

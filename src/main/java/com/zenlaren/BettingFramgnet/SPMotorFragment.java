@@ -34,7 +34,6 @@ import com.zenlaren.Connection.ApiConfig;
 import com.zenlaren.Connection.AppConfig;
 import com.zenlaren.Models.DataResponse;
 import com.zenlaren.Models.GameNumberModel;
-import com.zenlaren.Models.ProfileDetailsModal;
 import com.zenlaren.Models.SPMotorBetItem;
 import com.zenlaren.Mvvm.DataViewModel;
 import com.zenlaren.Mvvm.FetchDataRepository;
@@ -673,11 +672,10 @@ public class SPMotorFragment extends Fragment implements View.OnClickListener {
             if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                 ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
                 noteViewModel.InsertProfileDetailList(profileDetailListTable);
-                HomePageActivity.wallet_amt = ((ProfileDetailsModal) profileDetailListTable.getProfileDetailsModals().get(0)).getMember_wallet_balance();
+                HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                 // bettingstatus stays "" until a profile arrives, so submitBets rejects every
                 // submission until this observer has set it to "Active".
-                bettingstatus = ((ProfileDetailsModal) profileDetailListTable.getProfileDetailsModals().get(0)).getMember_bettingstatus();
-                HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
+                bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                 wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
                 FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
             }

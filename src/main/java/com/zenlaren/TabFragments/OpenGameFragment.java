@@ -507,7 +507,6 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener {
             try {
                 // The row's tag is read as its position in list.
                 int pos = (int) v.getTag();
-                GameNumberModel gameNumberModel = list.get(pos);
                 list.remove(pos);
                 amount = number_amount.getText().toString();
                 // With no amount entered, the total text is left as it was and the adapter gets
