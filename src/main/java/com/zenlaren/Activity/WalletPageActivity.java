@@ -89,11 +89,11 @@ public class WalletPageActivity extends BaseActivity implements View.OnClickList
         // empty-state message is shown.
         if(recyclerView!=null)recyclerView.setVisibility(View.GONE);
         if(txt!=null)txt.setVisibility(View.GONE);
-        getListWinningHistory();
+        getTransactionHistory();
         finds();
         mutablelivedata();
     }
-    private void getListWinningHistory() {
+    private void getTransactionHistory() {
         // With no member id the activity finishes, but finish() does not return from init().
         // finds() and mutablelivedata() still run on the closing activity.
         if(memberId!=null&&!memberId.isEmpty()) {

@@ -34,33 +34,33 @@ public class WalletReplaceActivity extends BaseActivity {
         setContentView(R.layout.activity_wallet_replace);
         // Must run before the branches below, which read this.toolbar to set the title.
         setToolbar();
-        String stringExtra = getIntent().getStringExtra("typeId");
+        String typeId = getIntent().getStringExtra("typeId");
         // The extra is required and must be decimal text; Integer.parseInt throws
         // NumberFormatException on null or non-numeric input.
-        int parseInt = Integer.parseInt(stringExtra);
+        int type = Integer.parseInt(typeId);
         // Only values 1 to 5 are handled. Any other value leaves the container empty and the title
         // as it is in the layout.
-        if (parseInt == 1) {
+        if (type == 1) {
             AddFundsFragment addFundsFragment = new AddFundsFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.replaceWallet, addFundsFragment).commit();
             ((TextView) this.toolbar.findViewById(R.id.toolbarTitle)).setText("ADD FUND");
         }
-        if (parseInt == 2) {
+        if (type == 2) {
             WithdrawPointsFragment withdrawPointsFragment = new WithdrawPointsFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.replaceWallet, withdrawPointsFragment).commit();
             ((TextView) this.toolbar.findViewById(R.id.toolbarTitle)).setText("WITHDRAW POINT");
         }
-        if (parseInt == 3) {
+        if (type == 3) {
             TransferMoneyFragment transferMoneyFragment = new TransferMoneyFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.replaceWallet, transferMoneyFragment).commit();
             ((TextView) this.toolbar.findViewById(R.id.toolbarTitle)).setText("TRANSFER MONEY");
         }
-        if (parseInt == 4) {
+        if (type == 4) {
             TransectionHistory transectionHistory = new TransectionHistory();
             getSupportFragmentManager().beginTransaction().replace(R.id.replaceWallet, transectionHistory).commit();
             ((TextView) this.toolbar.findViewById(R.id.toolbarTitle)).setText("WALLET HISTORY");
         }
-        if (parseInt == 5) {
+        if (type == 5) {
             ManageBankDetailsFragment manageBankDetailsFragment = new ManageBankDetailsFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.replaceWallet, manageBankDetailsFragment).commit();
             ((TextView) this.toolbar.findViewById(R.id.toolbarTitle)).setText("MANAGE BANK DETAILS");

@@ -59,12 +59,11 @@ public class DelhiMainChartListAdapter extends RecyclerView.Adapter<DelhiMainCha
 
     public void onBindViewHolder(Holder holder, int i) {
         List<DelhiChartDayListModel> delhiChartDayListModels = this.chartDayListModels.get(i).getDelhiChartDayListModels();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
         holder.list_chartweek.suppressLayout(true);
         // With nested scrolling off, drag gestures go to the outer list rather than this row.
         holder.list_chartweek.setNestedScrollingEnabled(false);
         // Horizontal layout with scrolling disabled in both directions
-        RecyclerView.LayoutManager LayoutManager = new LinearLayoutManager(this.context, 0, false) {
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false) {
             public boolean canScrollVertically() {
                 return false;
             }
@@ -76,7 +75,7 @@ public class DelhiMainChartListAdapter extends RecyclerView.Adapter<DelhiMainCha
         };
         // A fresh manager is made per bind because a LayoutManager can be attached to only one
         // RecyclerView at a time, so it can't be shared across rows.
-        holder.list_chartweek.setLayoutManager(LayoutManager);
+        holder.list_chartweek.setLayoutManager(layoutManager);
         // A new inner adapter per bind makes a recycled holder show the cells for position i.
         DelhiChartListAdapter dayListAdapter = new DelhiChartListAdapter(this.context, delhiChartDayListModels, this.onClickListener);
         holder.list_chartweek.setAdapter(dayListAdapter);

@@ -89,8 +89,8 @@ public class StarLineMarketAdapter extends RecyclerView.Adapter<StarLineMarketAd
                 holder.imgPlayStarline.setBackground(ContextCompat.getDrawable(context,R.drawable.green_circle_play_icon));
                 // The rotation starts only for active markets. The close branch clears it so a
                 // recycled row does not keep spinning.
-                Animation shake1= AnimationUtils.loadAnimation(context, R.anim.icon_rotate);
-                holder.imgPlayStarline.startAnimation(shake1);
+                Animation rotate = AnimationUtils.loadAnimation(context, R.anim.icon_rotate);
+                holder.imgPlayStarline.startAnimation(rotate);
 
 
             }

@@ -425,7 +425,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             }
             // The wallet balance is read from the shared HomePageActivity value that the profile
             // observer updates.
-            int point = Integer.parseInt(HomePageActivity.wallet_amt);
+            int walletAmount = Integer.parseInt(HomePageActivity.wallet_amt);
             TiplePanaPoints = points.getText().toString().trim();
             if (TiplePanaPoints.isEmpty()) {
                 points.setError("Please enter amount");
@@ -437,7 +437,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 Toast.makeText(getContext(), "Minimum betting amount is " + String.valueOf(minimum), Toast.LENGTH_SHORT).show();
             } else if (Integer.parseInt(TiplePanaPoints) > maximumbettingamount) {
                 Toast.makeText(getContext(), "maximum betting amount is " + String.valueOf(maximumbettingamount), Toast.LENGTH_SHORT).show();
-            } else if (Integer.parseInt(totalAmountGame) > point) {
+            } else if (Integer.parseInt(totalAmountGame) > walletAmount) {
                 Toast.makeText(getContext(), "Insufficient Amount Wallet", Toast.LENGTH_SHORT).show();
             } else {
                 if (status.equalsIgnoreCase("market")) {

@@ -56,7 +56,7 @@ public class TransectionHistory extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_transection_history, container, false);
-        // A missing CustomerId key yields "", which getListWinningHistory treats as not logged in
+        // A missing CustomerId key yields "", which getTransactionHistory treats as not logged in
         // and so sends no request.
         SharedPreferences customerDetails = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         memberId = customerDetails.getString("CustomerId", "");
@@ -85,10 +85,10 @@ public class TransectionHistory extends Fragment {
             }
         });
 
-        getListWinningHistory();
+        getTransactionHistory();
     }
 
-    private void getListWinningHistory() {
+    private void getTransactionHistory() {
         if (memberId == null || memberId.isEmpty()) {
             Toast.makeText(getContext(), "User not logged in properly", Toast.LENGTH_SHORT).show();
             txt.setText(getString(R.string.msg_no_wallet_transactions));
